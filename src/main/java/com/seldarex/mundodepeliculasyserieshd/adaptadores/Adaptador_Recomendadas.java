@@ -1,0 +1,208 @@
+package com.seldarex.mundodepeliculasyserieshd.adaptadores;
+
+import android.annotation.SuppressLint;
+import android.app.AlertDialog;
+import android.content.Context;
+import android.content.Intent;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.seldarex.mundodepeliculasyserieshd.R;
+import com.seldarex.mundodepeliculasyserieshd.caratulas.CaratulaPeliculas;
+import com.seldarex.verpelisplus2020.utilidades.BD_Peliculas;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
+
+import java.util.List;
+
+/**
+ * Adapter for the recommendations shown inside CaratulaPeliculas. Tapping one replaces the current
+ * detail screen with a new one for the tapped movie.
+ */
+public class Adaptador_Recomendadas extends RecyclerView.Adapter<Adaptador_Recomendadas.PeliculasViewHolder> {
+
+    /**
+     * This context must be a CaratulaPeliculas instance, because the click handler casts it to
+     * that class to finish it. Any other context throws ClassCastException on the first tap.
+     */
+    private Context mCtx; //el contexto es el entorno de la actividad CaratulaPeliculas
+    private List<BD_Peliculas> PeliculasLista_Menu; //es la lista de todos los objetos tipo BD_Peliculas
+
+
+    String id, NOmbre, Imagen, sinopsis, Puntuacion;
+    String ValidarAnuncio;
+    String StringBanner, StringIntertitial, StringCodigoUser;
+
+    //constructor que recibe el contexto y la lista de objetos
+    public Adaptador_Recomendadas(Context mCtx, List<BD_Peliculas> peliculas_lista) {
+        // The list is stored by reference, so later changes to it affect what the adapter shows
+        // and what getItemCount reports.
+        this.mCtx = mCtx;
+        this.PeliculasLista_Menu = peliculas_lista;
+    }
+
+    @NonNull
+    @Override
+    public PeliculasViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
+        //en esta parte se establece a que vista se infla el diseño xml "portadas"
+        View view = LayoutInflater.from(mCtx).inflate(R.layout.item_portadas, parent, false);
+        Adaptador_Recomendadas.PeliculasViewHolder holder = new Adaptador_Recomendadas.PeliculasViewHolder(view); //se inicializa el objeto holder
+        return new Adaptador_Recomendadas.PeliculasViewHolder(view);//retornamos un nuevo objeto holder
+    }
+
+    @Override
+    public void onBindViewHolder(@NonNull PeliculasViewHolder holder, @SuppressLint("RecyclerView") int position) {
+
+        // The row's cover, name, release and rating all come from this one element. The click
+        // listener reads the list again using the same captured position.
+        BD_Peliculas peliculas = PeliculasLista_Menu.get(position); //inicializamos un objeto de tipo BD_Peliculas y en cada interación vamos agregando el siguiente objeto que está en la lista
+
+
+        // The placeholder shows while the web image loads, and it keeps a recycled row from
+        // briefly showing the previous item's cover.
+        Glide.with(mCtx)//se carga la direccion web que se lee en la imagen(IMG_PORTADA)
+                .load(peliculas.getIMG_PORTADA())
+                .placeholder(R.drawable.fondo_portada)
+                .transform(new CenterCrop(), new RoundedCorners(10))
+                .into(holder.ImagenPortada); // dentro de (into) se establece el lugar en donde se cargará la imagen siendo leída desde la web
+
+        //aqui ingresamos los datos que se mostrarán en los textview
+
+        holder.NombreContenido.setText(peliculas.getNOMBRE_CONTENIDO());
+        holder.Estreno.setText(peliculas.getESTRENO());
+        holder.promedio_calificacion.setText(peliculas.getCALIFICACION());
+
+
+        //cuando se dé click a uno de los items (imagenes) del recycler view.
+        holder.itemView.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+
+                // These extras use the same keys as the other adapters, so the new
+                // CaratulaPeliculas reads them in the same way.
+                Intent intent = new Intent(mCtx, CaratulaPeliculas.class);
+                intent.putExtra("nombre_pelicula", PeliculasLista_Menu.get(position).getNOMBRE_CONTENIDO());
+                intent.putExtra("categoria_pelicula", PeliculasLista_Menu.get(position).getCATEGORIA());
+                intent.putExtra("id_pelicula", PeliculasLista_Menu.get(position).getID_CONTENIDO());
+                intent.putExtra("portada", PeliculasLista_Menu.get(position).getIMG_PORTADA());
+                intent.putExtra("fondo", PeliculasLista_Menu.get(position).getIMG_FONDO());
+                intent.putExtra("sinopsis", PeliculasLista_Menu.get(position).getSINOPSIS());
+                intent.putExtra("estreno", PeliculasLista_Menu.get(position).getESTRENO());
+                intent.putExtra("calificacion", PeliculasLista_Menu.get(position).getCALIFICACION());
+                intent.putExtra("trailer", PeliculasLista_Menu.get(position).getTRAILER());
+
+                // Set these through CapturarBanner, CapturarIntertitial and Capturar_CodigoUser
+                // before any tap. Otherwise the extras are sent as null.
+                intent.putExtra("Banner", StringBanner);
+                intent.putExtra("Intertitial", StringIntertitial);
+                intent.putExtra("CodigoUser", StringCodigoUser);
+                intent.putExtra("TipoContenido", PeliculasLista_Menu.get(position).getTIPO_CONTENIDO());
+                // The new screen starts before the current one is finished, so going back skips
+                // the replaced detail screen instead of returning to it.
+                mCtx.startActivity(intent); //se inicia la actividad donde se alojan los datos .
+                ((CaratulaPeliculas) mCtx).finish();
+
+
+            }
+        });
+
+
+
+
+    }
+
+    /**
+     * Stores the banner value that each click passes on in the "Banner" extra.
+     */
+    public void CapturarBanner(String banner) {
+
+        StringBanner = banner;
+    }
+
+    public void CapturarIntertitial(String inters) {
+
+        StringIntertitial = inters;
+    }
+
+    /**
+     * Stores the user code that each click passes on in the "CodigoUser" extra.
+     */
+    public void Capturar_CodigoUser(String codigoUser) {
+
+        StringCodigoUser = codigoUser;
+    }
+
+
+    @Override
+    public int getItemCount() {
+        return PeliculasLista_Menu.size();  //sobrescribimos el método para obtener el tamaño de la lista que le estamos pasando
+    }
+
+
+    /**
+     * Holds the views of one item_portadas row so binding does not repeat the findViewById
+     * lookups.
+     */
+    public class PeliculasViewHolder extends RecyclerView.ViewHolder {
+        //declaramos los componentes visuales
+        ImageView ImagenPortada;
+
+        //en esta parte se le asignan los elementos
+        TextView NombreContenido, Estreno, promedio_calificacion;
+
+        public PeliculasViewHolder(@NonNull View itemView) {
+            super(itemView);
+
+            //se establece el id del elemento visual
+            ImagenPortada = itemView.findViewById(R.id.Imagen_pelicula);
+            NombreContenido = itemView.findViewById(R.id.NombreContenido);
+            Estreno = itemView.findViewById(R.id.EstrenoContenido);
+            promedio_calificacion = itemView.findViewById(R.id.promedio_calificacion);
+
+
+        }
+    }
+
+
+
+    /**
+     * Builds and shows a dialog from the fields id, NOmbre, Imagen, sinopsis and Puntuacion. In
+     * this adapter nothing shown assigns those fields, so they stay null.
+     */
+    private void AbrirModalContent() {
+
+
+        AlertDialog.Builder builder = new AlertDialog.Builder(mCtx); //obtenemos la clase de alerta
+        // Inflating with a null parent is needed here because the dialog itself becomes the parent
+        // through setView.
+        View view = LayoutInflater.from(mCtx).inflate(R.layout.modal_contenido, null); //se inicializa el diseño a inflar en la clase de alerta
+
+        ImageView Imagen_Introduccion = view.findViewById(R.id.Imagen_Popular); // se obtiene la imagen del diseño modal
+
+        TextView tituloContenido = view.findViewById(R.id.promedio_calificacion); //recibimos el textview de la calificación
+        TextView NombreContenido = view.findViewById(R.id.nombre_contenido_popular); //recibimos el textview del modal que almacena el nombre
+        TextView Sinopsis = view.findViewById(R.id.sinopsis);// textview del modal que almacena la sinopsis
+
+
+        tituloContenido.setText(Puntuacion);// asignamos la puntuación del contenido(valoración)
+        NombreContenido.setText(NOmbre);//asignamos el nombre del contenido
+        Sinopsis.setText(sinopsis);//asiganamos la sinopsis del contenido
+
+        Glide.with(mCtx) //cargamos la imagen
+                .load(Imagen)
+                .centerCrop()
+                .into(Imagen_Introduccion);
+
+        builder.setView(view); // se inicializa el modal con la vista ya inflada
+        builder.create().show(); //se crea la ventana y se muestra en pantalla
+
+    }
+
+}

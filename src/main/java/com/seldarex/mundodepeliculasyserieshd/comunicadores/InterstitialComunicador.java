@@ -1,0 +1,5 @@
+package com.seldarex.mundodepeliculasyserieshd.comunicadores;
+
+public interface InterstitialComunicador {
+    void ok();
+}

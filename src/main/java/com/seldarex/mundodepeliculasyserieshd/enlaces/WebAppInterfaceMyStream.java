@@ -1,0 +1,102 @@
+package com.seldarex.mundodepeliculasyserieshd.enlaces;
+
+import android.app.Dialog;
+import android.app.DownloadManager;
+import android.app.ProgressDialog;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Handler;
+import android.webkit.JavascriptInterface;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.LinearLayout;
+
+import com.seldarex.mundodepeliculasyserieshd.caratulas.Reproductor;
+
+public class WebAppInterfaceMyStream {
+    private Context ctx;
+    String html;
+    String letter, letter2;
+    int cadena;
+    Button btnPeli;
+    LinearLayout descargar, play, reprExterno, chromecast, picturePicture;
+    EditText capturarNombre;
+    Dialog cerrarDialogo;
+    DownloadManager downloadManager;
+    ProgressDialog progressDialog_update;
+    String nombrePeliGuardar;
+    int contador = 10;
+    String SRC1 = "video/mp4";
+    String enlaceCapturado;
+
+    //Constructor
+    public WebAppInterfaceMyStream(Context ctx){
+        this.ctx = ctx;
+    }
+    //Constructor
+
+
+    //Obtenemos El Html De La Web Y Executamos El Metodo Contador.
+    @JavascriptInterface
+    public void showHTML(String html) {
+        this.html = html;
+        Contador();
+    }
+    //Obtenemos El Html De La Web Y Executamos El Metodo Contador.
+
+
+    //Dividimos El HTML En Diferentes Texto Para Decubrir El Enlace
+    private void Contador(){
+        new Handler().postDelayed(new Runnable() {
+            public void run() {
+                try{
+                    String[] arrayOfString = html.split("\"");
+                    letter = arrayOfString[contador];
+                    letter2 = letter.replace(" ", "");
+
+                    if (letter2.matches(SRC1)) {
+                        contador = contador + 2;
+                        letter = arrayOfString[contador];
+                        enlaceCapturado = letter;
+                        Intent pantalla = new Intent(ctx, Reproductor.class);
+                        pantalla.putExtra("EnlaceCapturado", enlaceCapturado);
+                        ctx.startActivity(pantalla);
+                    }else {
+                        contador = contador + 1;
+                        Contador();
+
+                    }
+                }catch (Exception e){
+
+                }
+            }
+        }, 2);
+
+    }
+    //Dividimos El HTML En Diferentes Texto Para Decubrir El Enlace
+
+
+    //Mandar Aplicación Externa
+    private void Reproductor(){
+        try {
+            Intent reproductor = new Intent(android.content.Intent.ACTION_SEND);
+            reproductor.setType("text/plain");
+            reproductor.putExtra(Intent.EXTRA_SUBJECT, "Url");
+            reproductor.putExtra(Intent.EXTRA_TEXT, enlaceCapturado);
+            reproductor.setPackage("com.androworld.player.reproductor_maxplayer_video");
+            boolean isIntentSafe = ctx.getPackageManager()
+                    .queryIntentActivities(reproductor, 0)
+                    .size() > 0;
+            if (isIntentSafe) {
+                ctx.startActivity(reproductor);
+            }
+
+        }catch (Exception e){
+
+        }
+
+
+    }
+
+
+}
