@@ -109,9 +109,8 @@ public class Adaptador_Anime_Menu extends RecyclerView.Adapter<Adaptador_Anime_M
                 Puntuacion = AnimeLista_Menu.get(position).getCALIFICACION();
                 id = AnimeLista_Menu.get(position).getID_CONTENIDO();
                 AbrirModalContent();
-                // Returning false lets the click listener still fire after the long press, so the
-                // detail screen may open as well as the dialog.
-                return false;
+                // se consume el evento para que no se dispare también el click
+                return true;
             }
         });
     }

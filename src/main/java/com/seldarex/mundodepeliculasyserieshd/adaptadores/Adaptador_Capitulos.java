@@ -212,6 +212,8 @@ public class Adaptador_Capitulos extends  RecyclerView.Adapter<Adaptador_Capitul
 
         if (pref.startsWith("ca-app-pub")) {
             interstitialAdmob(comunicador);
+        } else {
+            comunicador.ok();
         }
     }
 

@@ -159,7 +159,7 @@ public class Adaptador_Contenido_Vertical extends RecyclerView.Adapter<RecyclerV
 
     /**
      * Adds the ad rows to the list size. For example, 6 items give 6 + 1 = 7 rows, 7 items give 8
-     * rows, and 18 items give 19 + 1 = 20 rows.
+     * rows, 18 items give 19 rows and 19 items give 19 + 2 = 21 rows (the ad at position 20).
      */
     @Override
     public int getItemCount() {
@@ -171,9 +171,9 @@ public class Adaptador_Contenido_Vertical extends RecyclerView.Adapter<RecyclerV
         if(bd_peliculasList.size() <= 6) {
             itemCount = bd_peliculasList.size() + (bd_peliculasList.size() / 6);
         } else {
-            // The +1 is the first ad. Each further 12 items past the sixth adds one more ad, using
-            // integer division.
-            itemCount = (bd_peliculasList.size() + 1) + ((bd_peliculasList.size() - 6) / 12);
+            // The +1 is the first ad. Each further 13 items past the sixth add one more ad (13
+            // content rows lie between two ads), using integer division.
+            itemCount = (bd_peliculasList.size() + 1) + ((bd_peliculasList.size() - 6) / 13);
         }
         return itemCount;
     }

@@ -97,8 +97,7 @@ public class Adaptador_Series_Menu extends RecyclerView.Adapter<Adaptador_Series
                 mCtx.startActivity(intent);
             }
         });
-        // Returning false leaves the long press unconsumed, so other handlers on the view may
-        // still react after the dialog opens.
+        // The long press is consumed, so the click does not fire after the dialog opens.
         holder.itemView.setOnLongClickListener(new View.OnLongClickListener() {
             @Override
             public boolean onLongClick(View v) {
@@ -111,7 +110,7 @@ public class Adaptador_Series_Menu extends RecyclerView.Adapter<Adaptador_Series
                 id = SeriesLista_Menu.get(position).getID_CONTENIDO();
 
                 AbrirModalContent();
-                return false;
+                return true;
             }
         });
     }

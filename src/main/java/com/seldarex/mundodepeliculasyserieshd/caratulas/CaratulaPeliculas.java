@@ -201,6 +201,22 @@ public class CaratulaPeliculas extends AppCompatActivity {
             }
         });
 
+        btn_comentarios = (ImageView)findViewById(R.id.btn_comentarios);
+        btn_comentarios.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                Comentarios();
+            }
+        });
+
+        Estrellas = (LottieAnimationView)findViewById(R.id.Estrellas);
+        Estrellas.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                VerCalificacion();
+            }
+        });
+
         imgCompartir = (ImageView)findViewById(R.id.imgCompartir);
         imgCompartir.setOnClickListener(new View.OnClickListener() {
             @Override

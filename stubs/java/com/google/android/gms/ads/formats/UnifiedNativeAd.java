@@ -1,0 +1,11 @@
+// Stand-in for the Google Mobile Ads SDK (AdMob), which no registry here serves. No ad service can
+// be had: every load ends in the SDK's "no fill" error, posted to the main looper after the call.
+package com.google.android.gms.ads.formats;
+
+public abstract class UnifiedNativeAd {
+    public interface OnUnifiedNativeAdLoadedListener {
+        void onUnifiedNativeAdLoaded(UnifiedNativeAd unifiedNativeAd);
+    }
+
+    public abstract void destroy();
+}
