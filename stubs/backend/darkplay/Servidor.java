@@ -47,14 +47,14 @@ public class Servidor {
     private final HttpServer http;
     /** The settings of each app package, as consulta_splash.php answers them. */
     public final Map<String, JSONObject> apps = new HashMap<>();
-    final List<JSONObject> contenidos = new ArrayList<>();
+    public final List<JSONObject> contenidos = new ArrayList<>();
     final JSONArray servidores;
-    final List<JSONObject> comentarios = new ArrayList<>();
-    final Set<String> usuarios = new HashSet<>();
-    final Map<String, LinkedHashSet<String>> listas = new HashMap<>();
-    final Map<String, List<Integer>> votos = new HashMap<>();
-    final Set<String> vistos = new HashSet<>();
-    final Map<String, Integer> clics = new HashMap<>();
+    public final List<JSONObject> comentarios = new ArrayList<>();
+    public final Set<String> usuarios = new HashSet<>();
+    public final Map<String, LinkedHashSet<String>> listas = new HashMap<>();
+    public final Map<String, List<Integer>> votos = new HashMap<>();
+    public final Set<String> vistos = new HashSet<>();
+    public final Map<String, Integer> clics = new HashMap<>();
 
     /** Starts the server once for this process, or answers the one already running, reset to its catalogue. */
     public static synchronized Servidor iniciar() throws IOException, JSONException {
@@ -63,6 +63,14 @@ public class Servidor {
         }
         activo.cargar();
         return activo;
+    }
+
+    /** Stops answering, as a backend that is down; the next iniciar() starts it again. */
+    public static synchronized void detener() {
+        if (activo != null) {
+            activo.http.stop(0);
+            activo = null;
+        }
     }
 
     public static void main(String[] args) throws IOException, JSONException {

@@ -4,6 +4,7 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -14,6 +15,7 @@ import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -32,6 +34,10 @@ public abstract class Prueba {
     @Before
     public void iniciarServidor() throws Exception {
         servidor = Servidor.iniciar();
+    }
+
+    protected static Context app() {
+        return RuntimeEnvironment.getApplication();
     }
 
     protected static void esperar(String que, BooleanSupplier condicion) {
