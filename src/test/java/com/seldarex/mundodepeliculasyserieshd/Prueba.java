@@ -5,6 +5,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -16,9 +18,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 import darkplay.Servidor;
@@ -52,6 +56,34 @@ public abstract class Prueba {
             } catch (InterruptedException e) {
                 throw new AssertionError(e);
             }
+        }
+    }
+
+    /** The Intent with which Splash opens MainActivity, for the user "1" and the featured title. */
+    protected static Intent comoLoAbreSplash() {
+        return new Intent(app(), MainActivity.class).putExtra("CORREO_ENVIADO", "1")
+                .putExtra("ID_CONTENIDO", "3").putExtra("TIPO_CONTENIDO", "Pelicula")
+                .putExtra("NOMBRE_CONTENIDO", "Galaxia Perdida").putExtra("CALIFICACION", "4.0")
+                .putExtra("IMG_PORTADA", Servidor.BASE + "img/portada/3.png").putExtra("CATEGORIA", "CIENCIA FICCION AVENTURA")
+                .putExtra("TRAILER", "https://www.youtube.com/embed/trailer3").putExtra("SINOPSIS", "Una nave perdida.")
+                .putExtra("IMG_FONDO", Servidor.BASE + "img/fondo/3.png").putExtra("ESTRENO", "2020")
+                .putExtra("BANNER", "b").putExtra("INTERTITIAL", "i").putExtra("NATIVO", "n");
+    }
+
+    /** MainActivity opened from Splash, once its interstitial has answered "no fill". */
+    protected static MainActivity principal() {
+        MainActivity main = abrir(MainActivity.class, comoLoAbreSplash());
+        shadowOf(Looper.getMainLooper()).idle();
+        return main;
+    }
+
+    /** Lets a second of frames pass, drawing them, so that animations (the drawer's) run to their end. */
+    protected static void fotogramas(Activity actividad) {
+        View raiz = actividad.getWindow().getDecorView();
+        Bitmap imagen = Bitmap.createBitmap(raiz.getWidth(), raiz.getHeight(), Bitmap.Config.ARGB_8888);
+        for (int i = 0; i < 10; i++) {
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+            raiz.draw(new Canvas(imagen));
         }
     }
 

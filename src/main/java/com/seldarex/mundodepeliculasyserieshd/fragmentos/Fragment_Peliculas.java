@@ -148,9 +148,8 @@ public class Fragment_Peliculas extends Fragment
         PeliculasLista_Vertical= new ArrayList<>();
 
         loadingMore = (LinearLayout) rootView.findViewById(R.id.loadingMore);
-        // The first page is requested as soon as the view is built, before the scroll listener
-        // exists.
-        loadpeliculas();
+        // The first page is requested by the spinner's first selection, which it reports once the
+        // view is laid out; a request here as well would list that page twice.
         //aqui viene el RecyclerView
         finishLoading = false;
         recyclerViewPopulares.addOnScrollListener(new RecyclerView.OnScrollListener() {
@@ -181,6 +180,9 @@ public class Fragment_Peliculas extends Fragment
         Opcionescategotias=(Spinner)rootView.findViewById(R.id.Spinner);
         ArrayAdapter<CharSequence> adapter = ArrayAdapter.createFromResource(getActivity(),R.array.categorias, android.R.layout.simple_spinner_dropdown_item);
         Opcionescategotias.setAdapter(adapter);
+        // Starting on the chosen category keeps that first selection from replacing it with
+        // CATEGORIAS.
+        Opcionescategotias.setSelection(adapter.getPosition(SeleccionCategoria));
         Opcionescategotias.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id)
