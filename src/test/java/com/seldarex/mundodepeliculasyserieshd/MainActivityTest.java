@@ -173,6 +173,7 @@ public class MainActivityTest extends Prueba {
 
     @Test
     public void unaVersionNuevaBloqueaConElDialogoDeActualizar() {
+        Preferences.savePreferenceBoolean(app(), true, "CALIFICADO");
         Preferences.savePreferenceInteger(app(), 4, "VERSION");
         principal();
         Dialog ultimo = ShadowDialog.getLatestDialog();
