@@ -330,7 +330,7 @@ public class Servidor {
         return respuesta;
     }
 
-    JSONObject contenido(String id) throws JSONException {
+    public JSONObject contenido(String id) throws JSONException {
         for (JSONObject c : contenidos) {
             if (c.getString("ID_CONTENIDO").equals(id)) {
                 return c;

@@ -13,6 +13,9 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.seldarex.mundodepeliculasyserieshd.caratulas.CaratulaPeliculas;
+
+import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -79,12 +82,27 @@ public abstract class Prueba {
 
     /** Lets a second of frames pass, drawing them, so that animations (the drawer's) run to their end. */
     protected static void fotogramas(Activity actividad) {
-        View raiz = actividad.getWindow().getDecorView();
+        fotogramas(actividad.getWindow().getDecorView());
+    }
+
+    protected static void fotogramas(View raiz) {
         Bitmap imagen = Bitmap.createBitmap(raiz.getWidth(), raiz.getHeight(), Bitmap.Config.ARGB_8888);
         for (int i = 0; i < 10; i++) {
             ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
             raiz.draw(new Canvas(imagen));
         }
+    }
+
+    /** The Intent with which the lists open the detail screen of a title of the catalogue. */
+    protected Intent detalle(String id) throws Exception {
+        JSONObject c = servidor.contenido(id);
+        return new Intent(app(), CaratulaPeliculas.class)
+                .putExtra("nombre_pelicula", c.getString("NOMBRE_CONTENIDO")).putExtra("categoria_pelicula", c.getString("CATEGORIA"))
+                .putExtra("id_pelicula", id).putExtra("portada", c.getString("IMG_PORTADA")).putExtra("fondo", c.getString("IMG_FONDO"))
+                .putExtra("sinopsis", c.getString("SINOPSIS")).putExtra("estreno", c.getString("ESTRENO"))
+                .putExtra("calificacion", c.getString("CALIFICACION")).putExtra("trailer", c.getString("TRAILER"))
+                .putExtra("Banner", "b").putExtra("Intertitial", "i").putExtra("CodigoUser", "1")
+                .putExtra("TipoContenido", c.getString("TIPO_CONTENIDO"));
     }
 
     /** Starts the activity that the app asked for, as the host would. */

@@ -1,0 +1,49 @@
+package com.seldarex.mundodepeliculasyserieshd;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.SearchView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.seldarex.mundodepeliculasyserieshd.caratulas.Buscador;
+
+import org.junit.Test;
+
+public class BuscadorTest extends Prueba {
+
+    private static SearchView buscarCampo(View vista) {
+        if (vista instanceof SearchView) {
+            return (SearchView) vista;
+        }
+        if (vista instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) vista).getChildCount(); i++) {
+                SearchView campo = buscarCampo(((ViewGroup) vista).getChildAt(i));
+                if (campo != null) {
+                    return campo;
+                }
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void empiezaConAmorYBuscaMientrasSeEscribe() {
+        Buscador buscador = abrir(Buscador.class, new Intent(app(), Buscador.class)
+                .putExtra("CORREO_ENVIADO", "1").putExtra("BANNER", "b").putExtra("INTERTITIAL", "i"));
+        RecyclerView resultados = buscador.findViewById(R.id.recycler_populares);
+        esperar("los de Amor", () -> resultados.getAdapter().getItemCount() == 3);
+        fotogramas(buscador);
+        assertTrue(textos(resultados).contains("Promesa de Amor"));
+
+        SearchView campo = buscarCampo(buscador.getWindow().getDecorView());
+        campo.setQuery("galaxia", false);
+        esperar("los de galaxia", () -> resultados.getAdapter().getItemCount() == 1);
+        fotogramas(buscador);
+        assertEquals("Galaxia Perdida", textos(resultados).get(0));
+    }
+}
