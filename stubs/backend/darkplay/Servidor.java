@@ -1,23 +1,23 @@
 // Stand-in for the app's own backend (the "darkplay/*.php" endpoints under the `dominio` string),
-// which can't be had here. A small working HTTP server on 127.0.0.1 (the JDK's com.sun.net.httpserver)
+// which can't be had here. A small working HTTP/1.1 server on 127.0.0.1 (one request a connection)
 // over the catalogue in catalogo.json beside it: it filters, pages and joins that data, and keeps what
 // the app posts (users, Mi lista, votes, comments, chapters seen, ad clicks) for as long as it runs.
 // It also serves the servers' embed pages and video files that the links point at.
 // Tests start it in-process; `main` starts it alone.
 package darkplay;
 
-import com.sun.net.httpserver.HttpExchange;
-import com.sun.net.httpserver.HttpServer;
-
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import java.io.BufferedInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
@@ -32,6 +32,7 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 import java.util.Set;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 public class Servidor {
@@ -44,7 +45,7 @@ public class Servidor {
 
     private static Servidor activo;
 
-    private final HttpServer http;
+    private final ServerSocket socket;
     /** The settings of each app package, as consulta_splash.php answers them. */
     public final Map<String, JSONObject> apps = new HashMap<>();
     public final List<JSONObject> contenidos = new ArrayList<>();
@@ -68,21 +69,37 @@ public class Servidor {
     /** Stops answering, as a backend that is down; the next iniciar() starts it again. */
     public static synchronized void detener() {
         if (activo != null) {
-            activo.http.stop(0);
+            try {
+                activo.socket.close();
+            } catch (IOException e) {
+                // already closed
+            }
             activo = null;
         }
     }
 
-    public static void main(String[] args) throws IOException, JSONException {
+    public static void main(String[] args) throws Exception {
         iniciar();
         System.out.println("Backend stand-in on " + BASE);
+        Thread.currentThread().join();
     }
 
     private Servidor() throws IOException, JSONException {
-        http = HttpServer.create(new InetSocketAddress("127.0.0.1", PUERTO), 0);
-        http.setExecutor(Executors.newCachedThreadPool());
-        http.createContext("/", this::atender);
-        http.start();
+        socket = new ServerSocket();
+        socket.setReuseAddress(true);
+        socket.bind(new InetSocketAddress("127.0.0.1", PUERTO));
+        ExecutorService hilos = Executors.newCachedThreadPool();
+        Thread aceptar = new Thread(() -> {
+            while (!socket.isClosed()) {
+                try {
+                    Socket conexion = socket.accept();
+                    hilos.execute(() -> atender(conexion));
+                } catch (IOException e) {
+                    // closed by detener()
+                }
+            }
+        }, "darkplay");
+        aceptar.start();
         servidores = catalogo().getJSONArray("servidores");
     }
 
@@ -125,29 +142,57 @@ public class Servidor {
         clics.clear();
     }
 
-    private void atender(HttpExchange ex) throws IOException {
-        try {
-            String ruta = ex.getRequestURI().getRawPath().replaceAll("/+", "/");
-            Map<String, String> p = parametros(ex.getRequestURI().getRawQuery());
-            if ("POST".equals(ex.getRequestMethod())) {
-                p.putAll(parametros(new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8)));
+    /** One request: the request line, the headers, a form body if any; the reply, then the connection closes. */
+    private void atender(Socket conexion) {
+        try (Socket c = conexion) {
+            InputStream in = new BufferedInputStream(c.getInputStream());
+            String[] linea = leerLinea(in).split(" ");
+            int largo = 0;
+            for (String cabecera = leerLinea(in); !cabecera.isEmpty(); cabecera = leerLinea(in)) {
+                if (cabecera.toLowerCase(Locale.ROOT).startsWith("content-length:")) {
+                    largo = Integer.parseInt(cabecera.substring(15).trim());
+                }
             }
+            String uri = linea[1];
+            int pregunta = uri.indexOf('?');
+            String ruta = (pregunta < 0 ? uri : uri.substring(0, pregunta)).replaceAll("/+", "/");
+            Map<String, String> p = parametros(pregunta < 0 ? null : uri.substring(pregunta + 1));
+            p.putAll(parametros(new String(in.readNBytes(largo), StandardCharsets.UTF_8)));
+            OutputStream out = c.getOutputStream();
             if (ruta.startsWith("/video/")) {
-                video(ex, ruta.substring("/video/".length()));
+                // only the headers of a video file: the app reads its size and no more
+                String calidad = ruta.replaceAll(".*-(\\d+)\\.mp4$", "$1");
+                cabeceras(out, 200, "video/mp4", Long.parseLong(calidad) * 262144L);
                 return;
             }
             String cuerpo;
             synchronized (this) {
                 cuerpo = responder(ruta, p);
             }
-            if (cuerpo == null) {
-                enviar(ex, 404, "No encontrado", "text/plain");
-            } else {
-                enviar(ex, 200, cuerpo, ruta.startsWith("/embed/") ? "text/html" : "text/plain");
-            }
+            byte[] bytes = (cuerpo == null ? "No encontrado" : cuerpo).getBytes(StandardCharsets.UTF_8);
+            cabeceras(out, cuerpo == null ? 404 : 200, ruta.startsWith("/embed/") ? "text/html" : "text/plain", bytes.length);
+            out.write(bytes);
+            out.flush();
         } catch (Exception e) {
-            enviar(ex, 500, e.toString(), "text/plain");
+            e.printStackTrace();
         }
+    }
+
+    private static String leerLinea(InputStream in) throws IOException {
+        ByteArrayOutputStream linea = new ByteArrayOutputStream();
+        for (int b = in.read(); b != -1 && b != '\n'; b = in.read()) {
+            if (b != '\r') {
+                linea.write(b);
+            }
+        }
+        return linea.toString(StandardCharsets.UTF_8);
+    }
+
+    private static void cabeceras(OutputStream out, int estado, String tipo, long largo) throws IOException {
+        out.write(("HTTP/1.1 " + estado + (estado == 200 ? " OK" : " Not Found") + "\r\nContent-Type: " + tipo
+                + "; charset=utf-8\r\nContent-Length: " + largo + "\r\nConnection: close\r\n\r\n")
+                .getBytes(StandardCharsets.UTF_8));
+        out.flush();
     }
 
     String responder(String ruta, Map<String, String> p) throws JSONException {
@@ -353,26 +398,6 @@ public class Servidor {
             filas.put(fila(c));
         }
         return filas;
-    }
-
-    /**
-     * A video file "clave-calidad.mp4": its headers give a Content-Length of calidad / 4 MB (720p is
-     * 180 MB); the body is not sent, since the app only reads the size.
-     */
-    private static void video(HttpExchange ex, String archivo) throws IOException {
-        String calidad = archivo.replaceAll(".*-(\\d+)\\.mp4$", "$1");
-        ex.getResponseHeaders().set("Content-Type", "video/mp4");
-        ex.sendResponseHeaders(200, Long.parseLong(calidad) * 262144L);
-        ex.close();
-    }
-
-    private static void enviar(HttpExchange ex, int estado, String cuerpo, String tipo) throws IOException {
-        byte[] bytes = cuerpo.getBytes(StandardCharsets.UTF_8);
-        ex.getResponseHeaders().set("Content-Type", tipo + "; charset=utf-8");
-        ex.sendResponseHeaders(estado, bytes.length);
-        try (OutputStream out = ex.getResponseBody()) {
-            out.write(bytes);
-        }
     }
 
     private static Map<String, String> parametros(String texto) {

@@ -3,5 +3,11 @@
 package com.facebook.ads;
 
 public class AdSize {
-    public static final AdSize BANNER_HEIGHT_50 = new AdSize();
+    public static final AdSize BANNER_HEIGHT_50 = new AdSize(50);
+
+    final int altoDp;
+
+    private AdSize(int altoDp) {
+        this.altoDp = altoDp;
+    }
 }

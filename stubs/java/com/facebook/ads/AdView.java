@@ -5,10 +5,18 @@ package com.facebook.ads;
 import android.content.Context;
 import android.view.View;
 
-/** A banner slot that stays empty. */
+/** A banner slot of the banner's height that stays empty. */
 public class AdView extends View implements Ad {
+    private final int alto;
+
     public AdView(Context context, String placementId, AdSize adSize) {
         super(context);
+        alto = Math.round(adSize.altoDp * context.getResources().getDisplayMetrics().density);
+    }
+
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        setMeasuredDimension(getDefaultSize(0, widthMeasureSpec), alto);
     }
 
     public LoadAdConfig.Builder buildLoadAdConfig() {

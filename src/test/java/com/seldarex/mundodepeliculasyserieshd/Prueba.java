@@ -110,6 +110,13 @@ public abstract class Prueba {
         return Robolectric.buildActivity(clase, intent).setup().get();
     }
 
+    /** A page of the backend, as the web view would load it. */
+    protected static String descargar(String url) throws Exception {
+        try (java.io.InputStream in = new java.net.URL(url).openStream()) {
+            return new String(in.readAllBytes(), java.nio.charset.StandardCharsets.UTF_8);
+        }
+    }
+
     /** The texts on screen under a view. */
     protected static List<String> textos(View vista) {
         List<String> textos = new ArrayList<>();
