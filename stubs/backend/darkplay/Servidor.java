@@ -49,7 +49,7 @@ public class Servidor {
     /** The settings of each app package, as consulta_splash.php answers them. */
     public final Map<String, JSONObject> apps = new HashMap<>();
     public final List<JSONObject> contenidos = new ArrayList<>();
-    final JSONArray servidores;
+    JSONArray servidores;
     public final List<JSONObject> comentarios = new ArrayList<>();
     public final Set<String> usuarios = new HashSet<>();
     public final Map<String, LinkedHashSet<String>> listas = new HashMap<>();
@@ -78,13 +78,12 @@ public class Servidor {
         }
     }
 
-    public static void main(String[] args) throws Exception {
+    public static void main(String[] args) throws IOException, JSONException {
         iniciar();
         System.out.println("Backend stand-in on " + BASE);
-        Thread.currentThread().join();
     }
 
-    private Servidor() throws IOException, JSONException {
+    private Servidor() throws IOException {
         socket = new ServerSocket();
         socket.setReuseAddress(true);
         socket.bind(new InetSocketAddress("127.0.0.1", PUERTO));
@@ -100,7 +99,6 @@ public class Servidor {
             }
         }, "darkplay");
         aceptar.start();
-        servidores = catalogo().getJSONArray("servidores");
     }
 
     private static JSONObject catalogo() throws IOException, JSONException {
@@ -112,6 +110,7 @@ public class Servidor {
     /** Back to the catalogue as the file gives it: what the app posted is forgotten. */
     synchronized void cargar() throws IOException, JSONException {
         JSONObject catalogo = catalogo();
+        servidores = catalogo.getJSONArray("servidores");
         apps.clear();
         JSONObject ajustes = catalogo.getJSONObject("apps");
         for (Iterator<String> app = ajustes.keys(); app.hasNext(); ) {
