@@ -2,7 +2,8 @@
 // which can't be had here. A small working HTTP/1.1 server on 127.0.0.1 (one request a connection)
 // over the catalogue in catalogo.json beside it: it filters, pages and joins that data, and keeps what
 // the app posts (users, Mi lista, votes, comments, chapters seen, ad clicks) for as long as it runs.
-// It also serves the servers' embed pages and video files that the links point at.
+// It also serves the servers' embed pages and video files that the links point at, and one plain
+// placeholder image (imagen.png) for every cover and background.
 // Tests start it in-process; `main` starts it alone.
 package darkplay;
 
@@ -145,14 +146,15 @@ public class Servidor {
     private void atender(Socket conexion) {
         try (Socket c = conexion) {
             InputStream in = new BufferedInputStream(c.getInputStream());
-            String[] linea = leerLinea(in).split(" ");
+            // the target is all between the method and the version: the app sends spaces unencoded
+            String linea = leerLinea(in);
             int largo = 0;
             for (String cabecera = leerLinea(in); !cabecera.isEmpty(); cabecera = leerLinea(in)) {
                 if (cabecera.toLowerCase(Locale.ROOT).startsWith("content-length:")) {
                     largo = Integer.parseInt(cabecera.substring(15).trim());
                 }
             }
-            String uri = linea[1];
+            String uri = linea.substring(linea.indexOf(' ') + 1, linea.lastIndexOf(" HTTP/"));
             int pregunta = uri.indexOf('?');
             String ruta = (pregunta < 0 ? uri : uri.substring(0, pregunta)).replaceAll("/+", "/");
             Map<String, String> p = parametros(pregunta < 0 ? null : uri.substring(pregunta + 1));
@@ -162,6 +164,17 @@ public class Servidor {
                 // only the headers of a video file: the app reads its size and no more
                 String calidad = ruta.replaceAll(".*-(\\d+)\\.mp4$", "$1");
                 cabeceras(out, 200, "video/mp4", Long.parseLong(calidad) * 262144L);
+                return;
+            }
+            if (ruta.startsWith("/img/")) {
+                // every cover and background is the same plain placeholder
+                byte[] imagen;
+                try (InputStream png = Servidor.class.getResourceAsStream("/imagen.png")) {
+                    imagen = png.readAllBytes();
+                }
+                cabeceras(out, 200, "image/png", imagen.length);
+                out.write(imagen);
+                out.flush();
                 return;
             }
             String cuerpo;
@@ -189,7 +202,7 @@ public class Servidor {
 
     private static void cabeceras(OutputStream out, int estado, String tipo, long largo) throws IOException {
         out.write(("HTTP/1.1 " + estado + (estado == 200 ? " OK" : " Not Found") + "\r\nContent-Type: " + tipo
-                + "; charset=utf-8\r\nContent-Length: " + largo + "\r\nConnection: close\r\n\r\n")
+                + (tipo.startsWith("text/") ? "; charset=utf-8" : "") + "\r\nContent-Length: " + largo + "\r\nConnection: close\r\n\r\n")
                 .getBytes(StandardCharsets.UTF_8));
         out.flush();
     }

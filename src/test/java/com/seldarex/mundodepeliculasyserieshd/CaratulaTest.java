@@ -12,6 +12,7 @@ import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -62,6 +63,10 @@ public class CaratulaTest extends Prueba {
         assertEquals("www.instagram.com", shadowOf(caratula).getNextStartedActivity().getData().getHost());
 
         fotogramas(caratula);
+        // the cover and the background from the backend's images
+        for (int imagen : new int[]{R.id.imgCaratula, R.id.imgCaratulaFondo}) {
+            esperar("la imagen", () -> ((ImageView) caratula.findViewById(imagen)).getDrawable() != null);
+        }
         similares.findViewHolderForAdapterPosition(1).itemView.performClick();
         Intent otro = shadowOf(caratula).getNextStartedActivity();
         assertEquals(CaratulaPeliculas.class.getName(), otro.getComponent().getClassName());
