@@ -41,9 +41,16 @@ public class BuscadorTest extends Prueba {
         assertTrue(textos(resultados).contains("Promesa de Amor"));
 
         SearchView campo = buscarCampo(buscador.getWindow().getDecorView());
-        campo.setQuery("galaxia", false);
-        esperar("los de galaxia", () -> resultados.getAdapter().getItemCount() == 1);
+        campo.setQuery("de Amor", false);
+        esperar("los de de Amor", () -> resultados.getAdapter().getItemCount() == 1);
         fotogramas(buscador);
-        assertEquals("Galaxia Perdida", textos(resultados).get(0));
+        assertEquals("Promesa de Amor", textos(resultados).get(0));
+
+        // two keystrokes before their answers: each answer replaces the list
+        campo.setQuery("amo", false);
+        campo.setQuery("amor", false);
+        esperar("los de amor", () -> resultados.getAdapter().getItemCount() == 3);
+        fotogramas(buscador);
+        assertEquals(3, resultados.getAdapter().getItemCount());
     }
 }

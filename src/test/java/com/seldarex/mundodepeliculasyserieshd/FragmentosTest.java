@@ -21,6 +21,7 @@ import com.seldarex.mundodepeliculasyserieshd.holder.NativeHolder;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 public class FragmentosTest extends Prueba {
 
@@ -98,6 +99,22 @@ public class FragmentosTest extends Prueba {
                 || grid.findViewHolderForAdapterPosition(6) instanceof NativeHolder);
         assertEquals(2, columnas.getSpanSizeLookup().getSpanSize(6));
         assertEquals(1, columnas.getSpanSizeLookup().getSpanSize(7));
+
+        // a picked category asks for its first page alone: while the backend holds that answer, the
+        // emptied grid asks for no next page
+        Fragment peliculas = main.getSupportFragmentManager().findFragmentById(R.id.frame);
+        synchronized (servidor) {
+            categorias.setSelection(11);
+            fotogramas(main);
+            assertEquals(1, (int) ReflectionHelpers.<Integer>getField(peliculas, "identificador"));
+        }
+        esperar("las de TERROR", () -> grid.getAdapter().getItemCount() == 2);
+        fotogramas(main);
+        assertTrue(textos(grid).contains("Noche de Sombras"));
+        // and a category picked after another's pages is listed from its first row
+        categorias.setSelection(0);
+        fotogramas(main);
+        esperar("la primera pagina otra vez", () -> grid.getAdapter().getItemCount() == 12);
         // the second page (identificador 12) holds the last 3 movies; an empty third ends the paging
         alFinal(main, grid, 15);
         alFinal(main, grid, 15);

@@ -74,6 +74,10 @@ public class LoginTest extends Prueba {
         assertTrue(sesion.isChecked());
         sesion.performClick();
         assertFalse(sesion.isChecked());
+        // off, the switch can't turn it on again: only the access code does
+        assertFalse(sesion.isEnabled());
+        configuracion = abrir(Configuraciones.class, new Intent(app(), Configuraciones.class));
+        assertFalse(((SwitchCompat) configuracion.findViewById(R.id.switchSesion)).isEnabled());
 
         login sinSesion = abrirLogin();
         assertFalse(sinSesion.isFinishing());

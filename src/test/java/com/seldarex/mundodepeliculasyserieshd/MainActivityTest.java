@@ -158,6 +158,8 @@ public class MainActivityTest extends Prueba {
         }
         assertTrue(pregunta.isShowing());
         assertTrue(textos(pregunta.getWindow().getDecorView()).get(0).startsWith("¿Te esta gustando la app?"));
+        // its buttons in the dialog's text colour, readable on its dark grey
+        assertEquals(app().getColor(R.color.texto), pregunta.getButton(DialogInterface.BUTTON_NEGATIVE).getCurrentTextColor());
         pregunta.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(Preferences.obtenerPreferenceBoolean(app(), "CALIFICADO"));

@@ -1,6 +1,7 @@
 package com.seldarex.mundodepeliculasyserieshd;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -141,13 +142,19 @@ public class ReproducirTest extends Prueba {
             caratula.finish();
         }
 
-        // a server with no scraper opens its page in amazon_iframe
+        // a server with no scraper opens its page in amazon_iframe, after a scraper's page was closed
         CaratulaPeliculas caratula = servidoresDe("2");
-        elegir(esperarLista(null), "Latino Okru");
+        AlertDialog servidores = esperarLista(null);
+        elegir(servidores, "Latino MyStream");
+        esperar("la vista web", () -> ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.webView_amazon) != null);
+        ShadowAlertDialog.getLatestAlertDialog().dismiss();
+        elegir(servidores, "Latino Okru");
         esperar("amazon_iframe", () -> shadowOf(caratula).peekNextStartedActivity() != null);
         Intent iframe = shadowOf(caratula).getNextStartedActivity();
         assertEquals(amazon_iframe.class.getName(), iframe.getComponent().getClassName());
         assertEquals(Servidor.BASE + "embed/desconocido/2", iframe.getStringExtra("EnlaceCapturado"));
+        // and no web view is left open over the screen
+        assertFalse(ShadowAlertDialog.getLatestAlertDialog().isShowing());
     }
 
     @Test

@@ -594,7 +594,7 @@ public class Adaptador_Capitulos extends  RecyclerView.Adapter<Adaptador_Capitul
             Intent Tubeplay    =new Intent(mCtx, amazon_iframe.class);
             Tubeplay.putExtra("EnlaceCapturado",EnlaceTemporal);
             mCtx.startActivity(Tubeplay);
-            CerrarDialogo.dismiss();
+            return;
         }
 
 

@@ -101,6 +101,9 @@ public class Buscador extends AppCompatActivity  {
         StringRequest request = new StringRequest(Request.Method.GET, URL_Peliculas, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
+                // Each answer replaces the list, so the answers to earlier keystrokes are not
+                // listed beside it.
+                adapterRV.clear();
                 ProgressVideoCarga.setVisibility(View.GONE);
 
                 // When the DATA_EMPTY preference is true the response is ignored entirely and
@@ -182,14 +185,10 @@ public class Buscador extends AppCompatActivity  {
             @Override
             public boolean onQueryTextSubmit(String s) {
                 // Each submit or keystroke fires a new request while older ones may still be in
-                // flight; responses are appended in arrival order, so results from an earlier
-                // query can land after the clear.
+                // flight; the list shows the answer that arrives last.
                 Buscar = s;
                 URL_Peliculas = getString(R.string.dominio) + "darkplay/buscar_contenido.php?buscar=" + Buscar;
                 loadpeliculas();
-                // Clearing happens after the request is queued; this works only because the
-                // response is delivered later on the main thread.
-                adapterRV.clear();
                 return true;
             }
 
@@ -198,7 +197,6 @@ public class Buscador extends AppCompatActivity  {
                 Buscar = s;
                 URL_Peliculas = getString(R.string.dominio) + "darkplay/buscar_contenido.php?buscar=" + Buscar;
                 loadpeliculas();
-                adapterRV.clear();
                 return true;
             }
         };

@@ -950,7 +950,7 @@ public class CaratulaPeliculas extends AppCompatActivity {
             intent.putExtra("EnlaceCapturado", EnlaceTemporal);
 
             startActivity(intent);
-            CerrarDialogo.dismiss();
+            return;
         }
         mWebView.loadUrl(EnlaceTemporal);
 

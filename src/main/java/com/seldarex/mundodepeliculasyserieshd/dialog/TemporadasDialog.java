@@ -802,7 +802,7 @@ public class TemporadasDialog extends DialogFragment implements ComunicadorCapit
             Intent intent = new Intent(getContext(), amazon_iframe.class);
             intent.putExtra("EnlaceCapturado", EnlaceTemporal);
             getContext().startActivity(intent);
-            CerrarDialogo.dismiss();
+            return;
 
         }
     mWebView.loadUrl(EnlaceTemporal);

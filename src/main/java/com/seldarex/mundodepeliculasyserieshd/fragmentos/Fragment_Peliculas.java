@@ -189,11 +189,13 @@ public class Fragment_Peliculas extends Fragment
             {
                 //Aqui se hace los cambios
                 ProgressVideoCarga.setVisibility(View.VISIBLE);
-                // Hiding the footer here lets the scroll listener fire again for the new category.
-                loadingMore.setVisibility(View.GONE);
+                // The footer stays up as the in-flight guard until the reply hides it, so the
+                // emptied grid does not ask for a second page at once.
+                loadingMore.setVisibility(View.VISIBLE);
                 // Empties the grid before the new category loads, so old and new results are not
-                // mixed. identificador and UltimoID keep their current values.
+                // mixed; the new category is listed from its first row.
                 adapterRV.clear();
+                identificador=1;
                 // The spinner text is sent as the category parameter without any encoding.
                 SeleccionCategoria=Opcionescategotias.getSelectedItem().toString();
                 URL_Peliculas=getActivity().getString(R.string.dominio)+"darkplay/consultar_peliculas_verticales_version2.php?categoria="+SeleccionCategoria+"&paginador="+UltimoID+"&identificador="+identificador;

@@ -10,7 +10,8 @@ import com.seldarex.mundodepeliculasyserieshd.R;
 
 /**
  * Settings screen. Its only setting is login's "keep session" flag: turned off, the next start asks
- * for the access code again.
+ * for the access code again. Only login turns it on, with the access code, so the switch is enabled
+ * only while the session is kept.
  */
 public class Configuraciones extends AppCompatActivity {
 
@@ -27,6 +28,7 @@ public class Configuraciones extends AppCompatActivity {
         Sesion = (SwitchCompat) findViewById(R.id.switchSesion);
         Sesion.setChecked(getSharedPreferences(STRING_PREFERENCES, MODE_PRIVATE)
                 .getBoolean(PREFERENCE_ESTADO_BUTTON_SESION, false));
+        Sesion.setEnabled(Sesion.isChecked());
         Sesion.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton boton, boolean activado) {
@@ -34,6 +36,7 @@ public class Configuraciones extends AppCompatActivity {
                         .edit()
                         .putBoolean(PREFERENCE_ESTADO_BUTTON_SESION, activado)
                         .apply();
+                boton.setEnabled(activado);
             }
         });
     }
