@@ -47,6 +47,8 @@ public class Servidor {
     private static Servidor activo;
 
     private final ServerSocket socket;
+    /** The one placeholder served for every cover and background. */
+    private final byte[] imagen;
     /** The settings of each app package, as consulta_splash.php answers them. */
     public final Map<String, JSONObject> apps = new HashMap<>();
     public final List<JSONObject> contenidos = new ArrayList<>();
@@ -85,6 +87,9 @@ public class Servidor {
     }
 
     private Servidor() throws IOException {
+        try (InputStream png = Servidor.class.getResourceAsStream("/imagen.png")) {
+            imagen = png.readAllBytes();
+        }
         socket = new ServerSocket();
         socket.setReuseAddress(true);
         socket.bind(new InetSocketAddress("127.0.0.1", PUERTO));
@@ -167,11 +172,6 @@ public class Servidor {
                 return;
             }
             if (ruta.startsWith("/img/")) {
-                // every cover and background is the same plain placeholder
-                byte[] imagen;
-                try (InputStream png = Servidor.class.getResourceAsStream("/imagen.png")) {
-                    imagen = png.readAllBytes();
-                }
                 cabeceras(out, 200, "image/png", imagen.length);
                 out.write(imagen);
                 out.flush();
