@@ -33,6 +33,7 @@ public class BuscadorTest extends Prueba {
 
     @Test
     public void empiezaConAmorYBuscaMientrasSeEscribe() {
+        long colas = hilosDeColas();
         Buscador buscador = abrir(Buscador.class, new Intent(app(), Buscador.class)
                 .putExtra("CORREO_ENVIADO", "1").putExtra("BANNER", "b").putExtra("INTERTITIAL", "i"));
         RecyclerView resultados = buscador.findViewById(R.id.recycler_populares);
@@ -52,5 +53,27 @@ public class BuscadorTest extends Prueba {
         esperar("los de amor", () -> resultados.getAdapter().getItemCount() == 3);
         fotogramas(buscador);
         assertEquals(3, resultados.getAdapter().getItemCount());
+
+        // and the answer to the earlier keystroke, whenever it arrives, never reaches the list
+        int[] cambios = {0};
+        resultados.getAdapter().registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+            @Override
+            public void onChanged() {
+                cambios[0]++;
+            }
+        });
+        campo.setQuery("amo", false);
+        campo.setQuery("de Amor", false);
+        esperar("los de de Amor", () -> resultados.getAdapter().getItemCount() == 1);
+        unSegundo();
+        assertEquals(1, resultados.getAdapter().getItemCount());
+        assertEquals(2, cambios[0]);
+
+        // symbols are searched as typed
+        campo.setQuery("Amor & Odio", false);
+        esperar("ninguno", () -> resultados.getAdapter().getItemCount() == 0);
+
+        // each search's request queue stops once it has answered
+        esperar("las colas paradas", () -> hilosDeColas() <= colas);
     }
 }

@@ -31,6 +31,8 @@ import org.robolectric.util.ReflectionHelpers;
 import java.util.Arrays;
 import java.util.List;
 
+import darkplay.Servidor;
+
 public class CaratulaTest extends Prueba {
 
     @Before
@@ -44,6 +46,7 @@ public class CaratulaTest extends Prueba {
 
     @Test
     public void muestraElTituloYSusSimilaresYSusAcciones() throws Exception {
+        long colas = hilosDeColas();
         CaratulaPeliculas caratula = abrir(CaratulaPeliculas.class, detalle("1"));
         assertEquals("Amor en la Ciudad", ((TextView) caratula.findViewById(R.id.tvTitulo)).getText().toString());
         assertEquals("2021", ((TextView) caratula.findViewById(R.id.tvEstreno)).getText().toString());
@@ -76,6 +79,8 @@ public class CaratulaTest extends Prueba {
         CaratulaPeliculas otra = abrir(CaratulaPeliculas.class, otro);
         otra.findViewById(R.id.btn_salir).performClick();
         assertTrue(otra.isFinishing());
+        // each call's request queue stops once it has answered
+        esperar("las colas paradas", () -> hilosDeColas() <= colas);
     }
 
     @Test
@@ -110,6 +115,12 @@ public class CaratulaTest extends Prueba {
         esperar("el aviso", () -> ShadowToast.getLatestToast() != null);
         assertEquals("Eliminado de Mi lista", textoDelToast());
         assertFalse(servidor.listas.get("1").contains("5"));
+
+        // with the backend down the list ends its spinner and says so
+        Servidor.detener();
+        Mi_Lista sinRed = abrir(Mi_Lista.class, new Intent(app(), Mi_Lista.class).putExtra("CORREO_ENVIADO", "1"));
+        esperar("el fallo", () -> "Error al cargar mi lista.".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(View.GONE, sinRed.findViewById(R.id.ProgressVideoCarga).getVisibility());
     }
 
     @Test

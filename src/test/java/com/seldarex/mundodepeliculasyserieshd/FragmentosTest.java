@@ -23,6 +23,8 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.util.ReflectionHelpers;
 
+import darkplay.Servidor;
+
 public class FragmentosTest extends Prueba {
 
     private static View seccion(MainActivity main, int chip) {
@@ -137,6 +139,7 @@ public class FragmentosTest extends Prueba {
 
     @Test
     public void seriesYAnimePaginanSinCategorias() {
+        long colas = hilosDeColas();
         MainActivity main = principal();
         for (int chip : new int[]{R.id.bottom_nav_series, R.id.bottom_nav_anime}) {
             View vista = seccion(main, chip);
@@ -145,5 +148,13 @@ public class FragmentosTest extends Prueba {
             esperar("la primera pagina", () -> grid.getAdapter().getItemCount() == 12);
             alFinal(main, grid, 13);
         }
+        // each page's request queue stops once it has answered
+        esperar("las colas paradas", () -> hilosDeColas() <= colas);
+
+        // with the backend down the first load ends its spinner
+        Servidor.detener();
+        View series = seccion(main, R.id.bottom_nav_series);
+        esperar("el fallo", () -> series.findViewById(R.id.ProgressVideoCarga).getVisibility() == View.GONE);
+        assertEquals(0, ((RecyclerView) series.findViewById(R.id.recycler_populares)).getAdapter().getItemCount());
     }
 }

@@ -62,6 +62,18 @@ public abstract class Prueba {
         }
     }
 
+    /** The live threads of the request queues that the app started, for a queue left running keeps its own. */
+    protected static long hilosDeColas() {
+        return Thread.getAllStackTraces().keySet().stream()
+                .filter(hilo -> hilo.isAlive() && hilo.getClass().getName().startsWith("com.android.volley.")).count();
+    }
+
+    /** Lets a second pass as the app would see it, answering what arrives meanwhile. */
+    protected static void unSegundo() {
+        long fin = System.currentTimeMillis() + 1000;
+        esperar("un segundo", () -> System.currentTimeMillis() > fin);
+    }
+
     /** The Intent with which Splash opens MainActivity, for the user "1" and the featured title. */
     protected static Intent comoLoAbreSplash() {
         return new Intent(app(), MainActivity.class).putExtra("CORREO_ENVIADO", "1")

@@ -14,9 +14,12 @@ import com.seldarex.mundodepeliculasyserieshd.extras.Preferences;
 import com.seldarex.mundodepeliculasyserieshd.extras.lowcostvideo.LowCostVideo;
 import com.seldarex.mundodepeliculasyserieshd.extras.lowcostvideo.Model.XModel;
 import com.seldarex.mundodepeliculasyserieshd.holder.NativeHolder;
+import com.seldarex.mundodepeliculasyserieshd.utilidades.ProgressBarAnimation2;
 import com.seldarex.verpelisplus2020.utilidades.BD_Peliculas;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -95,5 +98,12 @@ public class ReglasTest extends Prueba {
         assertEquals("", Preferences.obtenerPreferenceString(app(), "USER_ID"));
         assertFalse(Preferences.obtenerPreferenceBoolean(app(), "CALIFICADO"));
         assertEquals(0, Preferences.obtenerPreferenceInteger(app(), "VERSION"));
+    }
+
+    @Test
+    public void elServicioDeAnunciosLeeElIntersticialGuardado() {
+        Preferences.savePreferenceString(app(), "ca-app-pub-1", "INTERTITIAL");
+        Robolectric.buildService(ProgressBarAnimation2.class).create();
+        assertEquals("ca-app-pub-1", ShadowToast.getTextOfLatestToast());
     }
 }

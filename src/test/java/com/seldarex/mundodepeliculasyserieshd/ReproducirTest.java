@@ -34,6 +34,7 @@ import com.seldarex.mundodepeliculasyserieshd.enlaces.WebAppInterfaceVivio;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
@@ -159,7 +160,16 @@ public class ReproducirTest extends Prueba {
 
     @Test
     public void unaSerieMuestraSusTemporadasYCapitulos() throws Exception {
-        CaratulaPeliculas caratula = servidoresDe("15");
+        // closed before its seasons arrive, the dialog lets them go
+        CaratulaPeliculas caratula;
+        synchronized (servidor) {
+            caratula = servidoresDe("15");
+            ((DialogFragment) caratula.getSupportFragmentManager().findFragmentByTag("TemporadasDialog")).dismiss();
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        unSegundo();
+        caratula.findViewById(R.id.btnReproducir).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
         DialogFragment temporadas = (DialogFragment) caratula.getSupportFragmentManager().findFragmentByTag("TemporadasDialog");
         View vista = temporadas.getView();
         android.widget.LinearLayout lista = vista.findViewById(R.id.layoutTemporadas);
@@ -169,8 +179,17 @@ public class ReproducirTest extends Prueba {
         assertEquals(10, primera.getAdapter().getItemCount());
         assertEquals(6, ((RecyclerView) lista.getChildAt(1).findViewById(R.id.rvCapitulos)).getAdapter().getItemCount());
 
-        // more chapters of a season as its row reaches the end: 4 more, then none
+        // more chapters of a season as its row reaches the end: a failed request can be made again,
+        // then 4 more, then none
         View raiz = temporadas.getDialog().getWindow().getDecorView();
+        Servidor.detener();
+        primera.scrollToPosition(primera.getAdapter().getItemCount() - 1);
+        fotogramas(raiz);
+        esperar("el fallo", () -> "Error al obtener mas contenido.".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(View.GONE, lista.getChildAt(0).findViewById(R.id.loading).getVisibility());
+        Servidor.iniciar();
+        primera.scrollToPosition(0);
+        fotogramas(raiz);
         for (int vez = 0; vez < 3; vez++) {
             primera.scrollToPosition(primera.getAdapter().getItemCount() - 1);
             fotogramas(raiz);
@@ -193,6 +212,15 @@ public class ReproducirTest extends Prueba {
         assertEquals(Arrays.asList("144p (36MB)", "360p (90MB)", "720p (180MB)"), entradas(calidades));
         elegir(calidades, "360p (90MB)");
         ofreceLaTienda(caratula, calidades);
+
+        // a server with no scraper opens amazon_iframe, and no web view is left open
+        elegir(servidores, "Latino MyStream");
+        esperar("la vista web", () -> ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.webView_amazon) != null);
+        ShadowAlertDialog.getLatestAlertDialog().dismiss();
+        elegir(servidores, "Latino Okru");
+        esperar("amazon_iframe", () -> shadowOf(caratula).peekNextStartedActivity() != null);
+        assertEquals(amazon_iframe.class.getName(), shadowOf(caratula).getNextStartedActivity().getComponent().getClassName());
+        assertFalse(ShadowAlertDialog.getLatestAlertDialog().isShowing());
 
         instalarReproductor();
         elegir(servidores, "Dark Latino");

@@ -164,16 +164,20 @@ public class Splash extends AppCompatActivity {
                             };
                             // This runs once per array entry, so an array with several entries can
                             // queue several login requests and several navigations.
-                            Volley.newRequestQueue(Splash.this).add(request);
+                            RequestQueue colaLogin = Volley.newRequestQueue(Splash.this);
+                            colaLogin.addRequestFinishedListener(terminada -> colaLogin.stop());
+                            colaLogin.add(request);
                         }else{
                             goToMainActivity();
                             }
                         }
 
                 } catch (JSONException e) {
-                    // A malformed response or a missing key only logs; the splash stays open with
-                    // no navigation and no message.
+                    // A malformed response or a missing key closes the splash after the same
+                    // message as a network error.
                     e.printStackTrace();
+                    Toast.makeText(Splash.this, "Error al cargar el splash...",Toast.LENGTH_SHORT).show();
+                    finish();
                 }
             }
         }, new Response.ErrorListener() {
@@ -186,6 +190,7 @@ public class Splash extends AppCompatActivity {
             }
         });
         RequestQueue requestQueue = Volley.newRequestQueue(this);
+        requestQueue.addRequestFinishedListener(terminada -> requestQueue.stop());
         requestQueue.add(stringRequest);
 
 

@@ -130,7 +130,7 @@ public class Adaptador_Capitulos extends  RecyclerView.Adapter<Adaptador_Capitul
                 }catch (Exception e){
 
                 }
-                URL_Enlaces=mCtx.getString(R.string.dominio)+"darkplay/enlaces_capitulos.php?id_temporada="+IdCapitulo+"&nombre_temporada="+Temporada+"&capitulo="+Capitulo;
+                URL_Enlaces=mCtx.getString(R.string.dominio)+"darkplay/enlaces_capitulos.php?id_temporada="+IdCapitulo+"&nombre_temporada="+Uri.encode(Temporada)+"&capitulo="+Capitulo;
                 MostrarEnlaces();
 
             }
@@ -174,7 +174,7 @@ public class Adaptador_Capitulos extends  RecyclerView.Adapter<Adaptador_Capitul
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
-                URL_Enlaces=mCtx.getString(R.string.dominio)+"darkplay/enlaces_capitulos.php?id_temporada="+IdCapitulo+"&nombre_temporada="+Temporada+"&capitulo="+Capitulo;
+                URL_Enlaces=mCtx.getString(R.string.dominio)+"darkplay/enlaces_capitulos.php?id_temporada="+IdCapitulo+"&nombre_temporada="+Uri.encode(Temporada)+"&capitulo="+Capitulo;
 
                 //on below line we are initializing our variables.
                 recycler_Enlaces=(RecyclerView) bottomSheetView.findViewById(R.id.recycler_enlaces);
@@ -287,6 +287,7 @@ public class Adaptador_Capitulos extends  RecyclerView.Adapter<Adaptador_Capitul
             }
         };
         RequestQueue requestQueue = Volley.newRequestQueue(mCtx);
+        requestQueue.addRequestFinishedListener(terminada -> requestQueue.stop());
         requestQueue.add(stringRequest);
 
     }
@@ -383,7 +384,7 @@ public class Adaptador_Capitulos extends  RecyclerView.Adapter<Adaptador_Capitul
                             new Handler(Looper.getMainLooper()).post(new Runnable() {
                                 @Override
                                 public void run() {
-                                    loading.hide();
+                                    loading.dismiss();
                                     Toast.makeText(mCtx, "No se ha encontrado ningun enlace...", Toast.LENGTH_SHORT).show();
                                 }
                             });
@@ -402,6 +403,7 @@ public class Adaptador_Capitulos extends  RecyclerView.Adapter<Adaptador_Capitul
                                 c.connect();
 
                                 int fileLength = c.getContentLength();
+                                c.getInputStream().close();
 
                                 int size = fileLength / 1024 / 1024;
 
@@ -435,7 +437,7 @@ public class Adaptador_Capitulos extends  RecyclerView.Adapter<Adaptador_Capitul
                                     }
                                 });
 
-                                loading.hide();
+                                loading.dismiss();
 
                                 builder.show();
                             }
@@ -446,7 +448,7 @@ public class Adaptador_Capitulos extends  RecyclerView.Adapter<Adaptador_Capitul
 
             @Override
             public void onError() {
-                loading.hide();
+                loading.dismiss();
                 try {
                     DividirSeerv = servidor;
                     DividirSeerv = DividirSeerv.toLowerCase();

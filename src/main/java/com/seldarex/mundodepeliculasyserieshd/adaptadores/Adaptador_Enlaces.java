@@ -103,7 +103,9 @@ public class Adaptador_Enlaces extends RecyclerView.Adapter<Adaptador_Enlaces.Pe
 
 
             }
-        }catch (Exception err){}
+        }catch (Exception err){
+            holder.ImagenEnlace.setImageResource(R.drawable.icono_esubtitulada_link);
+        }
 
         if(LowCostVideo.check("https?:\\/\\/(www\\.)?(1fichier)\\.com\\/([a-zA-Z0-9_?]+)",Enlaces_Contenido.get(position).getENALCE_EMBED())){
             holder.IconoTV.setVisibility(View.GONE);
@@ -157,7 +159,12 @@ public class Adaptador_Enlaces extends RecyclerView.Adapter<Adaptador_Enlaces.Pe
                                         }
                                     }
                                     if(NuevoArray.isEmpty()){
-                                        Toast.makeText(mCtx, "No se ha encontrado ningun enlace...", Toast.LENGTH_SHORT).show();
+                                        new Handler(Looper.getMainLooper()).post(new Runnable() {
+                                            public void run() {
+                                                dialog.dismiss();
+                                                Toast.makeText(mCtx, "No se ha encontrado ningun enlace...", Toast.LENGTH_SHORT).show();
+                                            }
+                                        });
                                         return;
                                     }
                                     final String[] qualityLabels = new String[NuevoArray.size()];
@@ -170,6 +177,7 @@ public class Adaptador_Enlaces extends RecyclerView.Adapter<Adaptador_Enlaces.Pe
                                             URLConnection urlConnection = url.openConnection();
                                             urlConnection.connect();
                                             int file_size = urlConnection.getContentLength() / 1024 / 1024;
+                                            urlConnection.getInputStream().close();
                                             if(file_size > 0) {
                                                 qualityLabels[idx] = file.getQuality() + " (" + file_size + "MB)";
                                             } else {
@@ -193,7 +201,7 @@ public class Adaptador_Enlaces extends RecyclerView.Adapter<Adaptador_Enlaces.Pe
                                                     mCtx.startActivity(intent);
                                                 }
                                             });
-                                            dialog.hide();
+                                            dialog.dismiss();
                                             builder.show();
                                         }
                                     });
@@ -206,7 +214,7 @@ public class Adaptador_Enlaces extends RecyclerView.Adapter<Adaptador_Enlaces.Pe
 
                     @Override
                     public void onError() {
-                        dialog.hide();
+                        dialog.dismiss();
                         Toast.makeText(mCtx, "Ocurrio un error al descargar...", Toast.LENGTH_SHORT).show();
                     }
                 });
@@ -233,7 +241,12 @@ public class Adaptador_Enlaces extends RecyclerView.Adapter<Adaptador_Enlaces.Pe
                                     }
                                 }
                                 if(NuevoArray.isEmpty()){
-                                    Toast.makeText(mCtx, "No se ha encontrado ningun enlace...", Toast.LENGTH_SHORT).show();
+                                    new Handler(Looper.getMainLooper()).post(new Runnable() {
+                                        public void run() {
+                                            dialog.dismiss();
+                                            Toast.makeText(mCtx, "No se ha encontrado ningun enlace...", Toast.LENGTH_SHORT).show();
+                                        }
+                                    });
                                     return;
                                 }
                                 final String[] qualityLabels = new String[NuevoArray.size()];
@@ -246,6 +259,7 @@ public class Adaptador_Enlaces extends RecyclerView.Adapter<Adaptador_Enlaces.Pe
                                         URLConnection urlConnection = url.openConnection();
                                         urlConnection.connect();
                                         int file_size = urlConnection.getContentLength() / 1024 / 1024;
+                                        urlConnection.getInputStream().close();
                                         if(file_size > 0) {
                                             qualityLabels[idx] = file.getQuality() + " (" + file_size + "MB)";
                                         } else {
@@ -305,7 +319,7 @@ public class Adaptador_Enlaces extends RecyclerView.Adapter<Adaptador_Enlaces.Pe
 
                                             }
                                         });
-                                        dialog.hide();
+                                        dialog.dismiss();
                                         builder.show();
                                     }
                                 });
@@ -316,7 +330,7 @@ public class Adaptador_Enlaces extends RecyclerView.Adapter<Adaptador_Enlaces.Pe
 
                     @Override
                     public void onError() {
-                        dialog.hide();
+                        dialog.dismiss();
                         try {
                             BD_Enlaces c = Enlaces_Contenido.get(position);
                             DividirSeerv=c.getSERVIDOR();
@@ -363,6 +377,7 @@ public class Adaptador_Enlaces extends RecyclerView.Adapter<Adaptador_Enlaces.Pe
                 }
             }
         });
+        dialogAd.show();
     }
 
     private void EnviarTV()
@@ -529,7 +544,7 @@ public class Adaptador_Enlaces extends RecyclerView.Adapter<Adaptador_Enlaces.Pe
             Intent intent = new Intent (mCtx, amazon_iframe.class);
             intent.putExtra("EnlaceCapturado", EnlaceTemporal);
             mCtx.startActivity(intent);
-            CerrarDialogo.dismiss();
+            return;
         }
 
         mWebView.loadUrl(EnlaceTemporal);
@@ -581,6 +596,7 @@ public class Adaptador_Enlaces extends RecyclerView.Adapter<Adaptador_Enlaces.Pe
             };
 
             RequestQueue requestQueue = Volley.newRequestQueue(mCtx);
+            requestQueue.addRequestFinishedListener(terminada -> requestQueue.stop());
             requestQueue.add(postRequest);
         }catch (Exception err){}
     }

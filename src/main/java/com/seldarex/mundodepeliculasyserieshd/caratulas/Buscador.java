@@ -1,6 +1,7 @@
 package com.seldarex.mundodepeliculasyserieshd.caratulas;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.view.KeyEvent;
 import android.view.Menu;
@@ -8,6 +9,7 @@ import android.view.MenuItem;
 import android.view.View;
 import android.widget.ProgressBar;
 import android.widget.SearchView;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.view.MenuItemCompat;
@@ -15,6 +17,7 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.android.volley.Request;
+import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
@@ -58,9 +61,9 @@ public class Buscador extends AppCompatActivity  {
         CapturarEnviarINTERTITIAL = intent.getExtras().getString("INTERTITIAL");
 
         ProgressVideoCarga = (ProgressBar) findViewById(R.id.ProgressVideoCarga);
-        // The query is appended raw, with no URL encoding, so spaces or symbols in the search text
-        // go into the URL as typed. The screen starts with a fixed default search term.
-        URL_Peliculas = getString(R.string.dominio) + "darkplay/buscar_contenido.php?buscar=" + Buscar;
+        // The search text is URL-encoded, so spaces or symbols reach the server as typed. The
+        // screen starts with a fixed default search term.
+        URL_Peliculas = getString(R.string.dominio) + "darkplay/buscar_contenido.php?buscar=" + Uri.encode(Buscar);
 
         recyclerViewPopulares = (RecyclerView) findViewById(R.id.recycler_populares);
         recyclerViewPopulares.setHasFixedSize(true);
@@ -98,11 +101,13 @@ public class Buscador extends AppCompatActivity  {
     }
 
     private void loadpeliculas() {
+        final String consulta = URL_Peliculas;
         StringRequest request = new StringRequest(Request.Method.GET, URL_Peliculas, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
-                // Each answer replaces the list, so the answers to earlier keystrokes are not
-                // listed beside it.
+                // Only the answer to the latest search is listed: one to an earlier keystroke that
+                // arrives late is dropped. That answer replaces the list.
+                if (!consulta.equals(URL_Peliculas)) return;
                 adapterRV.clear();
                 ProgressVideoCarga.setVisibility(View.GONE);
 
@@ -149,13 +154,17 @@ public class Buscador extends AppCompatActivity  {
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-
+                if (!consulta.equals(URL_Peliculas)) return;
+                ProgressVideoCarga.setVisibility(View.GONE);
+                Toast.makeText(Buscador.this, "Error al cargar la busqueda.", Toast.LENGTH_SHORT).show();
             }
         });
 
 
-        // A new request queue is created for every load rather than reusing one.
-        Volley.newRequestQueue(this).add(request);
+        // A new request queue is created for every load and stopped once its request finishes.
+        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        requestQueue.addRequestFinishedListener(terminada -> requestQueue.stop());
+        requestQueue.add(request);
     }
 
 
@@ -185,9 +194,9 @@ public class Buscador extends AppCompatActivity  {
             @Override
             public boolean onQueryTextSubmit(String s) {
                 // Each submit or keystroke fires a new request while older ones may still be in
-                // flight; the list shows the answer that arrives last.
+                // flight; the list shows the answer to the last one.
                 Buscar = s;
-                URL_Peliculas = getString(R.string.dominio) + "darkplay/buscar_contenido.php?buscar=" + Buscar;
+                URL_Peliculas = getString(R.string.dominio) + "darkplay/buscar_contenido.php?buscar=" + Uri.encode(Buscar);
                 loadpeliculas();
                 return true;
             }
@@ -195,7 +204,7 @@ public class Buscador extends AppCompatActivity  {
             @Override
             public boolean onQueryTextChange(String s) {
                 Buscar = s;
-                URL_Peliculas = getString(R.string.dominio) + "darkplay/buscar_contenido.php?buscar=" + Buscar;
+                URL_Peliculas = getString(R.string.dominio) + "darkplay/buscar_contenido.php?buscar=" + Uri.encode(Buscar);
                 loadpeliculas();
                 return true;
             }

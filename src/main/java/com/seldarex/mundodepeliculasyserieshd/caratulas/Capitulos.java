@@ -1,6 +1,7 @@
 package com.seldarex.mundodepeliculasyserieshd.caratulas;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
@@ -74,8 +75,8 @@ public class Capitulos extends AppCompatActivity {
         StringCodigoUser = intent.getExtras().getString("CodigoUser");
 
         // On the first load UltimoID is still null, so the paginador parameter is sent as the text
-        // "null". Name values are not URL-encoded.
-        URL_Enlaces = getString(R.string.dominio) + "darkplay/consultar_capitulos_temporadas_version2.php?id_temporada=" + ID_Temporadas + "&nombre_temporada=" + Nombre_Temporadas + "&user=" + StringCodigoUser + "&paginador=" + UltimoID + "&identificador=" + identificador;
+        // "null". The season name and the user code are URL-encoded.
+        URL_Enlaces = getString(R.string.dominio) + "darkplay/consultar_capitulos_temporadas_version2.php?id_temporada=" + ID_Temporadas + "&nombre_temporada=" + Uri.encode(Nombre_Temporadas) + "&user=" + Uri.encode(StringCodigoUser) + "&paginador=" + UltimoID + "&identificador=" + identificador;
         recycler_temporadas = (RecyclerView) findViewById(R.id.recycler_temporadas);
 
         loadingMore = (LinearLayout) findViewById(R.id.loadingMore);
@@ -106,7 +107,7 @@ public class Capitulos extends AppCompatActivity {
                     // The identificador value is advanced by 11 for each page and sent along with
                     // the last seen ID.
                     identificador += 11;
-                    URL_Enlaces = getString(R.string.dominio) + "darkplay/consultar_capitulos_temporadas_version2.php?id_temporada=" + ID_Temporadas + "&nombre_temporada=" + Nombre_Temporadas + "&user=" + StringCodigoUser + "&paginador=" + UltimoID + "&identificador=" + identificador;
+                    URL_Enlaces = getString(R.string.dominio) + "darkplay/consultar_capitulos_temporadas_version2.php?id_temporada=" + ID_Temporadas + "&nombre_temporada=" + Uri.encode(Nombre_Temporadas) + "&user=" + Uri.encode(StringCodigoUser) + "&paginador=" + UltimoID + "&identificador=" + identificador;
 
                     MostrarCapitulos();
                 }
@@ -181,6 +182,8 @@ public class Capitulos extends AppCompatActivity {
                     @Override
                     public void onResponse(String response) {
                         loadingMore.setVisibility(View.GONE);
+                        ProgressVideoCarga = (ProgressBar) findViewById(R.id.ProgressVideoCarga);
+                        ProgressVideoCarga.setVisibility(View.GONE);
 
                         try {
                             JSONArray array = new JSONArray(response);
@@ -202,11 +205,6 @@ public class Capitulos extends AppCompatActivity {
                                         json.getString("VISTO"),
                                         UltimoID = json.getString("ID_RELACION_CAPITULO")
                                 ));
-
-                                // The lookup runs only inside the loop, so the progress bar stays
-                                // visible when the first page is empty.
-                                ProgressVideoCarga = (ProgressBar) findViewById(R.id.ProgressVideoCarga);
-                                ProgressVideoCarga.setVisibility(View.GONE);
 
                             }
 
@@ -240,6 +238,7 @@ public class Capitulos extends AppCompatActivity {
                         // bottom can retry.
                         Toast.makeText(Capitulos.this, "Error al cargar capitulos.", Toast.LENGTH_SHORT).show();
                         loadingMore.setVisibility(View.GONE);
+                        findViewById(R.id.ProgressVideoCarga).setVisibility(View.GONE);
                     }
                 });
 

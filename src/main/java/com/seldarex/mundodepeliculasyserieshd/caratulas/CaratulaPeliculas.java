@@ -482,6 +482,7 @@ public class CaratulaPeliculas extends AppCompatActivity {
             }
         };
         RequestQueue requestQueue = Volley.newRequestQueue(this);
+        requestQueue.addRequestFinishedListener(terminada -> requestQueue.stop());
         requestQueue.add(request);
     }
 
@@ -530,6 +531,7 @@ public class CaratulaPeliculas extends AppCompatActivity {
             }
         };
         RequestQueue requestQueue = Volley.newRequestQueue(this);
+        requestQueue.addRequestFinishedListener(terminada -> requestQueue.stop());
         requestQueue.add(request);
     }
 
@@ -566,6 +568,7 @@ public class CaratulaPeliculas extends AppCompatActivity {
             }
         };
         RequestQueue requestQueue = Volley.newRequestQueue(this);
+        requestQueue.addRequestFinishedListener(terminada -> requestQueue.stop());
         requestQueue.add(request);
     }
 
@@ -682,6 +685,7 @@ public class CaratulaPeliculas extends AppCompatActivity {
         });
 
         RequestQueue requestQueue = Volley.newRequestQueue(this);
+        requestQueue.addRequestFinishedListener(terminada -> requestQueue.stop());
         requestQueue.add(request);
     }
 
@@ -722,7 +726,7 @@ public class CaratulaPeliculas extends AppCompatActivity {
                         new Handler(Looper.getMainLooper()).post(new Runnable() {
                             @Override
                             public void run() {
-                                loading.hide();
+                                loading.dismiss();
                                 Toast.makeText(CaratulaPeliculas.this, "No se ha encontrado ningun enlace...", Toast.LENGTH_SHORT).show();
                             }
                         });
@@ -743,6 +747,7 @@ public class CaratulaPeliculas extends AppCompatActivity {
                             // gives 50. Anything under 1 MB, or -1 for an unknown length, gives 0
                             // or less, and then the label is only the quality.
                             size = urlConnection.getContentLength() / (1024 * 1024);
+                            urlConnection.getInputStream().close();
                             if (size > 0) {
                                 opts[c] = chip.getQuality() + " (" + size + "MB)";
                                 c++;
@@ -773,7 +778,7 @@ public class CaratulaPeliculas extends AppCompatActivity {
                             });
                             // The loading dialog is hidden right before the choice dialog appears,
                             // so something is on screen at every point.
-                            loading.hide();
+                            loading.dismiss();
                             builder.show();
                         }
                     });
@@ -782,7 +787,7 @@ public class CaratulaPeliculas extends AppCompatActivity {
 
             @Override
             public void onError() {
-                loading.hide();
+                loading.dismiss();
                 try {
 
                     // The server name is normalised for the match in ModalLinkWebView. For
@@ -1117,6 +1122,7 @@ public class CaratulaPeliculas extends AppCompatActivity {
             }
         };
         RequestQueue requestQueue = Volley.newRequestQueue(this);
+        requestQueue.addRequestFinishedListener(terminada -> requestQueue.stop());
         requestQueue.add(request);
     }
 
@@ -1228,6 +1234,7 @@ public class CaratulaPeliculas extends AppCompatActivity {
         });
 
         RequestQueue requestQueue = Volley.newRequestQueue(this);
+        requestQueue.addRequestFinishedListener(terminada -> requestQueue.stop());
         requestQueue.add(request);
     }
 
@@ -1281,12 +1288,13 @@ public class CaratulaPeliculas extends AppCompatActivity {
         tvEstreno.setText(RecibiAnio);
         tvSinopsis.setText(RecibiSinopsis,true);
 
-        String categorias = RecibiCategoria_pelicula.replace("\\|", "");
+        String categorias = RecibiCategoria_pelicula.replace("|", " ");
         categorias = categorias.trim();
 
-        // Picks one space-separated word uniformly at random to query similar titles. The bound
-        // lista.length gives an index from 0 to length-1. A single category always picks itself.
-        String[] lista = categorias.split(" ");
+        // Picks one word, between spaces or pipes, uniformly at random to query similar titles. The
+        // bound lista.length gives an index from 0 to length-1. A single category always picks
+        // itself.
+        String[] lista = categorias.split("\\s+");
         String categoria = lista[new Random().nextInt((lista.length - 1 - 0) + 1) + 0];
 
         URL_Peliculas_Menu = getString(R.string.dominio)+"darkplay/peliculas_similares.php?similar="+categoria;
@@ -1339,6 +1347,7 @@ public class CaratulaPeliculas extends AppCompatActivity {
         });
 
         RequestQueue requestQueue = Volley.newRequestQueue(this);
+        requestQueue.addRequestFinishedListener(terminada -> requestQueue.stop());
         requestQueue.add(request);
     }
 
@@ -1400,8 +1409,8 @@ public class CaratulaPeliculas extends AppCompatActivity {
     }
 
     /**
-     * Only the Facebook banner is held in a field, so it is the one released here before the
-     * activity goes.
+     * The Facebook banner and the last Facebook interstitial are held in fields, so they are
+     * released here before the activity goes.
      */
     @Override
     protected void onDestroy() {
@@ -1409,6 +1418,9 @@ public class CaratulaPeliculas extends AppCompatActivity {
         // Destroy an ad
         if (adView != null) {
             adView.destroy();
+        }
+        if (interstitialAd != null) {
+            interstitialAd.destroy();
         }
         super.onDestroy();
     }

@@ -1,16 +1,19 @@
 package com.seldarex.mundodepeliculasyserieshd.caratulas;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
 import android.view.WindowManager;
 import android.widget.ProgressBar;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.android.volley.Request;
+import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
@@ -56,8 +59,8 @@ public class Mi_Lista extends AppCompatActivity {
         CapturarEnviarINTERTITIAL = intent.getExtras().getString("INTERTITIAL");
 
         ProgressVideoCarga = (ProgressBar) findViewById(R.id.ProgressVideoCarga);
-        // The user code from the intent is sent unencoded as the user query parameter.
-        URL_Peliculas = getString(R.string.dominio) + "darkplay/mi_lista.php?user=" + CodigoUser;
+        // The user code from the intent is sent URL-encoded as the user query parameter.
+        URL_Peliculas = getString(R.string.dominio) + "darkplay/mi_lista.php?user=" + Uri.encode(CodigoUser);
 
         recyclerViewPopulares = (RecyclerView) findViewById(R.id.recycler_populares);
         recyclerViewPopulares.setHasFixedSize(true);
@@ -113,15 +116,17 @@ public class Mi_Lista extends AppCompatActivity {
 
             }
         }, new Response.ErrorListener() {
-            // Errors are ignored, so on failure the list stays empty with the progress bar still
-            // shown.
+            // On failure the progress bar is hidden and the list stays empty, with a message.
             @Override
             public void onErrorResponse(VolleyError error) {
-
+                ProgressVideoCarga.setVisibility(View.GONE);
+                Toast.makeText(Mi_Lista.this, "Error al cargar mi lista.", Toast.LENGTH_SHORT).show();
             }
         });
 
-        Volley.newRequestQueue(this).add(request);
+        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        requestQueue.addRequestFinishedListener(terminada -> requestQueue.stop());
+        requestQueue.add(request);
     }
 
 }

@@ -152,6 +152,8 @@ public class TemporadasDialog extends DialogFragment implements ComunicadorCapit
                 .build().getAsString(new StringRequestListener() {
             @Override
             public void onResponse(String response) {
+                // The dialog may have been closed before the seasons arrived.
+                if (getContext() == null) return;
                 try {
                     JSONArray listaTemporadas = new JSONArray(response);
                     temporadas = new ArrayList<>();
@@ -214,7 +216,7 @@ public class TemporadasDialog extends DialogFragment implements ComunicadorCapit
 
                                 if (linearLayoutManager.findLastCompletelyVisibleItemPosition() == adapter.getItemCount() - 1 && loading.getVisibility() == View.GONE && !adapter.isFinalMore()) {
                                     loading.setVisibility(View.VISIBLE);
-                                    AndroidNetworking.get(getString(R.string.dominio) + "darkplay/consulta_temporadas_more.php?id=" + idPelicula + "&temporada=" + adapter.getTemporada().getTemporada() + "&start=" + adapter.getTemporada().getCapitulos().size())
+                                    AndroidNetworking.get(getString(R.string.dominio) + "darkplay/consulta_temporadas_more.php?id=" + idPelicula + "&temporada=" + Uri.encode(adapter.getTemporada().getTemporada()) + "&start=" + adapter.getTemporada().getCapitulos().size())
                                             .build().getAsString(new StringRequestListener() {
                                         @Override
                                         public void onResponse(String respuesta) {
@@ -242,6 +244,8 @@ public class TemporadasDialog extends DialogFragment implements ComunicadorCapit
 
                                         @Override
                                         public void onError(ANError anError) {
+                                            loading.setVisibility(View.GONE);
+                                            if (getContext() == null) return;
                                             Toast.makeText(getContext(), "Error al obtener mas contenido.", Toast.LENGTH_SHORT).show();
                                         }
                                     });
@@ -359,6 +363,7 @@ public class TemporadasDialog extends DialogFragment implements ComunicadorCapit
 
             @Override
             public void onError(ANError anError) {
+                if (getContext() == null) return;
                 Toast.makeText(getContext(), "Error al cargar las temporadas...", Toast.LENGTH_SHORT).show();
             }
         });
@@ -378,7 +383,7 @@ public class TemporadasDialog extends DialogFragment implements ComunicadorCapit
 
     @Override
     public void click(CapituloAdapter adapter, int position, Capitulo capitulo) {
-        final String url = getString(R.string.dominio) + "darkplay/enlaces_capitulos.php?id_temporada=" + capitulo.getTemporada().getIdTemporada() + "&nombre_temporada=" + capitulo.getTemporada().getTemporada() + "&capitulo=" + capitulo.getNumCapitulo();
+        final String url = getString(R.string.dominio) + "darkplay/enlaces_capitulos.php?id_temporada=" + capitulo.getTemporada().getIdTemporada() + "&nombre_temporada=" + Uri.encode(capitulo.getTemporada().getTemporada()) + "&capitulo=" + capitulo.getNumCapitulo();
         if (capituloAdapterTemp != null) {
             capituloTemp.setViendo(false);
             capituloAdapterTemp.actualizar(capituloTemp, positionTemp);
@@ -393,6 +398,7 @@ public class TemporadasDialog extends DialogFragment implements ComunicadorCapit
                 .build().getAsString(new StringRequestListener() {
             @Override
             public void onResponse(String respuesta) {
+                if (getContext() == null) return;
                 try {
                     JSONArray array = new JSONArray(respuesta);
                     final String[] servidores = new String[array.length()];
@@ -461,6 +467,7 @@ public class TemporadasDialog extends DialogFragment implements ComunicadorCapit
 
             @Override
             public void onError(ANError anError) {
+                if (getContext() == null) return;
                 Toast.makeText(getContext(), "Error al cargar los capitulos...", Toast.LENGTH_SHORT).show();
             }
         });
@@ -492,7 +499,7 @@ public class TemporadasDialog extends DialogFragment implements ComunicadorCapit
                             new Handler(Looper.getMainLooper()).post(new Runnable() {
                                 @Override
                                 public void run() {
-                                    loading.hide();
+                                    loading.dismiss();
                                     Toast.makeText(getContext(), "No se ha encontrado ningun enlace...", Toast.LENGTH_SHORT).show();
                                 }
                             });
@@ -509,6 +516,7 @@ public class TemporadasDialog extends DialogFragment implements ComunicadorCapit
                                 URLConnection conection = url.openConnection();
                                 conection.connect();
                                 int lenghtOfFile = conection.getContentLength();
+                                conection.getInputStream().close();
                                 String file = "" + (lenghtOfFile / 1024) / 1024;
                                 if (Integer.parseInt(file) > 0) {
                                     calidades[x] = model.getQuality() + " (" + file + "MB)";
@@ -535,7 +543,7 @@ public class TemporadasDialog extends DialogFragment implements ComunicadorCapit
                                         goToEnlace(urls[which]);
                                     }
                                 });
-                                loading.hide();
+                                loading.dismiss();
                                 alert.show();
                             }
                         });
@@ -546,7 +554,7 @@ public class TemporadasDialog extends DialogFragment implements ComunicadorCapit
 
             @Override
             public void onError() {
-                loading.hide();
+                loading.dismiss();
                 try {
                     DividirSeerv = servidor;
                     DividirSeerv = DividirSeerv.toLowerCase();

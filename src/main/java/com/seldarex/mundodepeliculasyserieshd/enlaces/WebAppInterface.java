@@ -10,6 +10,7 @@ import android.webkit.JavascriptInterface;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.LinearLayout;
+import android.widget.Toast;
 
 import com.seldarex.mundodepeliculasyserieshd.caratulas.Reproductor;
 
@@ -70,7 +71,7 @@ public class WebAppInterface {
 
                     }
                 }catch (Exception e){
-
+                    Toast.makeText(ctx, "No se ha encontrado ningun enlace...", Toast.LENGTH_SHORT).show();
                 }
             }
         }, 1);

@@ -10,6 +10,7 @@ import android.webkit.JavascriptInterface;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.LinearLayout;
+import android.widget.Toast;
 
 import com.seldarex.mundodepeliculasyserieshd.caratulas.Reproductor;
 
@@ -67,7 +68,7 @@ public class WebAppInterfaceMegaupload {
 
                     }
                 }catch (Exception e){
-
+                    Toast.makeText(ctx, "No se ha encontrado ningun enlace...", Toast.LENGTH_SHORT).show();
                 }
             }
         }, 1);

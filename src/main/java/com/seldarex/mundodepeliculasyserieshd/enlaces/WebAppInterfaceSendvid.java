@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Handler;
 import android.webkit.JavascriptInterface;
+import android.widget.Toast;
 
 import com.android.volley.AuthFailureError;
 import com.android.volley.Request;
@@ -67,7 +68,7 @@ public class WebAppInterfaceSendvid {
 
                     }
                 }catch (Exception e){
-
+                    Toast.makeText(ctx, "No se ha encontrado ningun enlace...", Toast.LENGTH_SHORT).show();
                 }
             }
         }, 1);
@@ -95,7 +96,7 @@ public class WebAppInterfaceSendvid {
                     new Response.ErrorListener() {
                         @Override
                         public void onErrorResponse(VolleyError error) {
-
+                            Toast.makeText(ctx, "No se ha encontrado ningun enlace...", Toast.LENGTH_SHORT).show();
                         }
                     }
             ) {
@@ -109,6 +110,7 @@ public class WebAppInterfaceSendvid {
 
             //Añadimos la instrucción a la cola de peticiones:
             RequestQueue rq = Volley.newRequestQueue(ctx);
+            rq.addRequestFinishedListener(terminada -> rq.stop());
             rq.add(postRequest);
 
         }catch (Exception e){

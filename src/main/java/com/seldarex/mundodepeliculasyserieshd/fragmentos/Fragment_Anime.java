@@ -83,8 +83,11 @@ public class Fragment_Anime extends Fragment {
         View view= inflater.inflate(R.layout.fragment__anime, container, false);
 
         ProgressVideoCarga =(ProgressBar) view.findViewById(R.id.ProgressVideoCarga);
-        // UltimoID is still null on the first load, so the first request sends the literal text
-        // "null" as paginador.
+        // Every new view lists from the first page, also one built again from the back stack, so
+        // UltimoID is null on its first load and the first request sends the literal text "null"
+        // as paginador.
+        identificador=1;
+        UltimoID=null;
         URL_Peliculas=getActivity().getString(R.string.dominio)+"darkplay/consultar_anime_verticales_version2.php?paginador="+UltimoID+"&identificador="+identificador;
         recyclerViewPopulares  = (RecyclerView) view.findViewById(R.id.recycler_populares);
 
@@ -222,13 +225,16 @@ public class Fragment_Anime extends Fragment {
             @Override
             public void onErrorResponse(VolleyError error) {
                 loadingMore.setVisibility(View.GONE);
+                ProgressVideoCarga.setVisibility(View.GONE);
             }
 
         }
         );
 
-        // A new request queue is built for each load, so each page fetch runs on its own queue.
+        // A new request queue is built for each load, so each page fetch runs on its own queue,
+        // stopped once its request finishes.
         RequestQueue requestQueue= Volley.newRequestQueue(getActivity());
+        requestQueue.addRequestFinishedListener(terminada -> requestQueue.stop());
         requestQueue.add(stringRequest);
 
     }

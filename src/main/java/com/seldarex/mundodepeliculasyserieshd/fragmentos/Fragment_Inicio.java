@@ -198,6 +198,13 @@ public class Fragment_Inicio extends Fragment {
         return rootView;
     }
 
+    /** The rows' queue goes with the view that it fills. */
+    @Override
+    public void onDestroyView() {
+        colaPeticiones.stop();
+        super.onDestroyView();
+    }
+
     /**
      * Loads one horizontal row. While the DATA_EMPTY preference is true the reply is ignored, as
      * in the other lists.

@@ -287,9 +287,10 @@ public class Fragment_Peliculas extends Fragment
 
                     @Override
                     public void onError(ANError anError) {
-                        // Only the footer is hidden on failure. The centre ProgressBar stays
-                        // visible, and finishLoading is unchanged, so scrolling can retry.
+                        // The footer and the centre ProgressBar are hidden on failure, and
+                        // finishLoading is unchanged, so scrolling can retry.
                         loadingMore.setVisibility(View.GONE);
+                        ProgressVideoCarga.setVisibility(View.GONE);
 
                     }
                 });

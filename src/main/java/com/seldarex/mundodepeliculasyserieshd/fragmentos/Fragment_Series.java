@@ -90,7 +90,10 @@ public class Fragment_Series extends Fragment {
         View rootView=inflater.inflate(R.layout.fragment__series,container,false);
         ProgressVideoCarga = (ProgressBar) rootView.findViewById(R.id.ProgressVideoCarga);
 
-        // On the first request UltimoID is null, so paginador is sent as the text "null".
+        // Every new view lists from the first page, also one built again from the back stack, so on
+        // its first request UltimoID is null and paginador is sent as the text "null".
+        identificador=1;
+        UltimoID=null;
         URL_Peliculas=getActivity().getString(R.string.dominio)+"darkplay/consultar_series_verticales_version2.php?paginador="+UltimoID+"&identificador="+identificador;
         recyclerViewPopulares=(RecyclerView) rootView.findViewById(R.id.recycler_populares);
         recyclerViewPopulares.setHasFixedSize(true);
@@ -215,13 +218,15 @@ public class Fragment_Series extends Fragment {
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-                // On a network error only the footer is hidden. finishLoading is left as it was,
-                // so a later scroll retries the same page.
+                // On a network error the footer and the first load's spinner are hidden.
+                // finishLoading is left as it was, so a later scroll retries the same page.
                 loadingMore.setVisibility(View.GONE);
+                ProgressVideoCarga.setVisibility(View.GONE);
             }
         });
         //Realizo la peticion al servidor de la URL
         RequestQueue colaPeticiones = Volley.newRequestQueue(getActivity());
+        colaPeticiones.addRequestFinishedListener(terminada -> colaPeticiones.stop());
         colaPeticiones.add(stringRequest);
     }
 }

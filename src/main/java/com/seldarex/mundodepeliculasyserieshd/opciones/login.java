@@ -20,6 +20,7 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import com.android.volley.AuthFailureError;
 import com.android.volley.Request;
+import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
@@ -443,7 +444,7 @@ public class login extends AppCompatActivity {
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-
+                Toast.makeText(login.this, "Error al cargar el login...", Toast.LENGTH_SHORT).show();
             }
         }) {
             @Override
@@ -458,6 +459,8 @@ public class login extends AppCompatActivity {
                 return parametros;
             }
         };
-        Volley.newRequestQueue(this).add(jsonObjetRequest);
+        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        requestQueue.addRequestFinishedListener(terminada -> requestQueue.stop());
+        requestQueue.add(jsonObjetRequest);
     }
 }

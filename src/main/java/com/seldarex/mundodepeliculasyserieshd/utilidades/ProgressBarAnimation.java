@@ -70,7 +70,7 @@ public class ProgressBarAnimation extends Animation {
     }
 
     /**
-     * Builds a non-cancelable loading dialog and loads an interstitial using the stored unit id;
+     * Shows a non-cancelable loading dialog while an interstitial loads with the stored unit id;
      * the dialog is dismissed on both load failure and success.
      */
     private void interstitialAdmob() {
@@ -101,6 +101,7 @@ public class ProgressBarAnimation extends Animation {
             }
 
         });
+        dialog.show();
     }
 
     private void IntertitialUnity() {

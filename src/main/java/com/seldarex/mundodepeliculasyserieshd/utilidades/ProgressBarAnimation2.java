@@ -7,13 +7,13 @@ import android.os.IBinder;
 import android.widget.ProgressBar;
 import android.widget.Toast;
 
-import com.seldarex.mundodepeliculasyserieshd.MainActivity;
+import com.seldarex.mundodepeliculasyserieshd.extras.Preferences;
 
 import java.util.Random;
 
 /**
- * Service that reads the interstitial setting from MainActivity on creation and branches on its
- * value.
+ * Service that reads the interstitial setting that the splash saved on creation and branches on
+ * its value.
  */
 public class ProgressBarAnimation2 extends Service {
     private  final String APP_ID = "YOUR_ADCOLONY_APP_ID";
@@ -37,11 +37,10 @@ public class ProgressBarAnimation2 extends Service {
 
     @Override
     public void onCreate() {
-        // getApplicationContext returns the application object, so this cast only succeeds if
-        // MainActivity is that object; otherwise ClassCastException is thrown in onCreate.
-        MainActivity main = (MainActivity) getApplicationContext();
-        AnuncioINtertitial=main.EnviarINTERTITIAL();
-        Toast.makeText(main, AnuncioINtertitial, Toast.LENGTH_SHORT).show();
+        // A service has no activity to ask, so the value is the INTERTITIAL preference, the same
+        // one that the splash hands MainActivity.
+        AnuncioINtertitial=Preferences.obtenerPreferenceString(this, "INTERTITIAL");
+        Toast.makeText(this, AnuncioINtertitial, Toast.LENGTH_SHORT).show();
 
         // matches requires the whole string to equal the pattern, so only exactly "adcolony" or
         // "unity" select those branches; anything else falls back to AdMob. A null value throws
