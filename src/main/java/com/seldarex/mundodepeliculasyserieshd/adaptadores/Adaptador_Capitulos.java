@@ -457,8 +457,8 @@ public class Adaptador_Capitulos extends  RecyclerView.Adapter<Adaptador_Capitul
                     ModalLinkWebView();
 
 
-                } catch (Exception ignored) {
-
+                } catch (Exception e) {
+                    Toast.makeText(mCtx, "Error al cargar enlaces", Toast.LENGTH_SHORT).show();
                 }
 
             }

@@ -342,7 +342,9 @@ public class Adaptador_Enlaces extends RecyclerView.Adapter<Adaptador_Enlaces.Pe
                             EnlaceTemporal=d.getENALCE_EMBED();
                             ModalLinkWebView();
 
-                        }catch (Exception err){}
+                        }catch (Exception err){
+                            Toast.makeText(mCtx, "No se ha encontrado ningun enlace...", Toast.LENGTH_SHORT).show();
+                        }
                     }
                 });
                 lowcostvideo.find(Enlaces_Contenido.get(position).getENALCE_EMBED());

@@ -537,7 +537,7 @@ public class CaratulaPeliculas extends AppCompatActivity {
 
     /**
      * Sends the typed text, the content id and the poster URL. A reply containing "Guardado"
-     * clears the field and reloads comments.
+     * clears the field and reloads comments; on an error the text stays and a message says so.
      */
     public void EnviarMensaje(){
 
@@ -555,7 +555,7 @@ public class CaratulaPeliculas extends AppCompatActivity {
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-
+                Toast.makeText(CaratulaPeliculas.this, "Error al enviar el comentario.", Toast.LENGTH_SHORT).show();
             }
         }) {
             @Override
@@ -800,7 +800,7 @@ public class CaratulaPeliculas extends AppCompatActivity {
                     ModalLinkWebView();
 
                 } catch (Exception e) {
-
+                    Toast.makeText(CaratulaPeliculas.this, "Error al mostrar enlaces.", Toast.LENGTH_SHORT).show();
                 }
             }
         });
