@@ -80,6 +80,7 @@ public class Capitulos extends AppCompatActivity {
         recycler_temporadas = (RecyclerView) findViewById(R.id.recycler_temporadas);
 
         loadingMore = (LinearLayout) findViewById(R.id.loadingMore);
+        ProgressVideoCarga = (ProgressBar) findViewById(R.id.ProgressVideoCarga);
 
         recycler_temporadas.setHasFixedSize(true);
         LinearLayoutManager grid = new LinearLayoutManager(this,LinearLayoutManager.VERTICAL,false);
@@ -182,7 +183,6 @@ public class Capitulos extends AppCompatActivity {
                     @Override
                     public void onResponse(String response) {
                         loadingMore.setVisibility(View.GONE);
-                        ProgressVideoCarga = (ProgressBar) findViewById(R.id.ProgressVideoCarga);
                         ProgressVideoCarga.setVisibility(View.GONE);
 
                         try {
@@ -238,7 +238,7 @@ public class Capitulos extends AppCompatActivity {
                         // bottom can retry.
                         Toast.makeText(Capitulos.this, "Error al cargar capitulos.", Toast.LENGTH_SHORT).show();
                         loadingMore.setVisibility(View.GONE);
-                        findViewById(R.id.ProgressVideoCarga).setVisibility(View.GONE);
+                        ProgressVideoCarga.setVisibility(View.GONE);
                     }
                 });
 
