@@ -109,6 +109,8 @@ public class FragmentosTest extends Prueba {
             categorias.setSelection(11);
             fotogramas(main);
             assertEquals(1, (int) ReflectionHelpers.<Integer>getField(peliculas, "identificador"));
+            // its first request sends no paging offset from the last category's pages
+            assertTrue(ReflectionHelpers.<String>getField(peliculas, "URL_Peliculas").contains("&paginador=null&"));
         }
         esperar("las de TERROR", () -> grid.getAdapter().getItemCount() == 2);
         fotogramas(main);

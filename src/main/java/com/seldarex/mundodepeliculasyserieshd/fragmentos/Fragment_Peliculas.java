@@ -196,6 +196,7 @@ public class Fragment_Peliculas extends Fragment
                 // mixed; the new category is listed from its first row.
                 adapterRV.clear();
                 identificador=1;
+                UltimoID=null;
                 // The spinner text is sent as the category parameter without any encoding.
                 SeleccionCategoria=Opcionescategotias.getSelectedItem().toString();
                 URL_Peliculas=getActivity().getString(R.string.dominio)+"darkplay/consultar_peliculas_verticales_version2.php?categoria="+SeleccionCategoria+"&paginador="+UltimoID+"&identificador="+identificador;
