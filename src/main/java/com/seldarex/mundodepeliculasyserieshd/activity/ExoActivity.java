@@ -30,7 +30,7 @@ public class ExoActivity extends AppCompatActivity implements OnPreparedListener
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
                 WindowManager.LayoutParams.FLAG_FULLSCREEN);
 
-        videoView = (VideoView)findViewById(R.id.video_view);
+        videoView = findViewById(R.id.video_view);
         // Both extras are read from the same bundle, so launching without extras fails here.
         url = getIntent().getExtras().getString("url");
         // getLong returns a primitive, defaulting to 0 when "id" is absent, so id is never null

@@ -138,10 +138,10 @@ public class Adaptador_Anime_Menu extends RecyclerView.Adapter<Adaptador_Anime_M
         // Inflated with no parent because the dialog supplies its own container.
         final View mView = LayoutInflater.from(mCtx).inflate(R.layout.modal_contenido,null);
 
-        ImageView ImagenPopular     = (ImageView) mView.findViewById(R.id.Imagen_Popular);
-        TextView promedio_calificacion = (TextView) mView.findViewById(R.id.promedio_calificacion);
-        TextView nombre_contenido_popular = (TextView) mView.findViewById(R.id.nombre_contenido_popular);
-        TextView sinopsisView = (TextView) mView.findViewById(R.id.sinopsis);
+        ImageView ImagenPopular     = mView.findViewById(R.id.Imagen_Popular);
+        TextView promedio_calificacion = mView.findViewById(R.id.promedio_calificacion);
+        TextView nombre_contenido_popular = mView.findViewById(R.id.nombre_contenido_popular);
+        TextView sinopsisView = mView.findViewById(R.id.sinopsis);
 
 
         // Reads the values stored by the last long press; calling this without one shows null text
@@ -186,11 +186,11 @@ public class Adaptador_Anime_Menu extends RecyclerView.Adapter<Adaptador_Anime_M
 
 
             // ENCONTRAR ID EN LA VISTA PORTADA
-            ImagenPortada = (ImageView) itemView.findViewById(R.id.Imagen_pelicula);
+            ImagenPortada = itemView.findViewById(R.id.Imagen_pelicula);
 
-            NombreContenido     = (TextView) itemView.findViewById(R.id.NombreContenido);
-            Estreno             = (TextView) itemView.findViewById(R.id.EstrenoContenido);
-            promedio_calificacion = (TextView) itemView.findViewById(R.id.promedio_calificacion);
+            NombreContenido     = itemView.findViewById(R.id.NombreContenido);
+            Estreno             = itemView.findViewById(R.id.EstrenoContenido);
+            promedio_calificacion = itemView.findViewById(R.id.promedio_calificacion);
 
             //-----------------------------------------------------------------------
 

@@ -165,10 +165,10 @@ public class Adaptador_Capitulos extends  RecyclerView.Adapter<Adaptador_Capitul
 
         //on below line we are inflating a layout file which we have created.
         @SuppressLint("InflateParams") View bottomSheetView = LayoutInflater.from(mCtx)
-                .inflate(R.layout.modal_enlaces, (LinearLayout) bottomSheetDialog.findViewById(R.id.bottomSheetContainer));
+                .inflate(R.layout.modal_enlaces, bottomSheetDialog.findViewById(R.id.bottomSheetContainer));
 
 
-        CapituloN=(TextView) bottomSheetView.findViewById(R.id.NombreCapitulo);
+        CapituloN=bottomSheetView.findViewById(R.id.NombreCapitulo);
         CapituloN.setText("Capitulo "+Capitulo);
         showInterstitial();
         new Handler().postDelayed(new Runnable() {
@@ -177,7 +177,7 @@ public class Adaptador_Capitulos extends  RecyclerView.Adapter<Adaptador_Capitul
                 URL_Enlaces=mCtx.getString(R.string.dominio)+"darkplay/enlaces_capitulos.php?id_temporada="+IdCapitulo+"&nombre_temporada="+Uri.encode(Temporada)+"&capitulo="+Capitulo;
 
                 //on below line we are initializing our variables.
-                recycler_Enlaces=(RecyclerView) bottomSheetView.findViewById(R.id.recycler_enlaces);
+                recycler_Enlaces=bottomSheetView.findViewById(R.id.recycler_enlaces);
                 recycler_Enlaces.setHasFixedSize(true);
                 recycler_Enlaces.setLayoutManager(new LinearLayoutManager(mCtx,RecyclerView.VERTICAL,false));
                 Enlaces_Capitulos= new ArrayList<>();
@@ -632,9 +632,9 @@ public class Adaptador_Capitulos extends  RecyclerView.Adapter<Adaptador_Capitul
         LinearLayout visto2;
         public PeliculasViewHolder(View itemView) {
             super(itemView);
-            ImagenEnlace=(ImageView)itemView.findViewById(R.id.IconoEnlace);
-            TextoTemporada = (TextView) itemView.findViewById(R.id.TextoTemporada);
-            visto2=(LinearLayout)itemView.findViewById(R.id.visto);
+            ImagenEnlace=itemView.findViewById(R.id.IconoEnlace);
+            TextoTemporada = itemView.findViewById(R.id.TextoTemporada);
+            visto2=itemView.findViewById(R.id.visto);
 
 
         }

@@ -455,7 +455,7 @@ public class Adaptador_Enlaces extends RecyclerView.Adapter<Adaptador_Enlaces.Pe
         //*** PASAR CONTEXTO AL LAYUOT****
         LayoutInflater inflater=LayoutInflater.from(mCtx);
         View view=inflater.inflate(R.layout.modal_webview, null);
-        mWebView = (WebView) view.findViewById(R.id.webView_amazon);
+        mWebView = view.findViewById(R.id.webView_amazon);
         mWebView.getSettings().setJavaScriptEnabled(true); //Enable javascript
 
         if(DividirSeerv.matches("latinomystream")||DividirSeerv.matches("subtituladomystream")||DividirSeerv.matches("españolmystream"))

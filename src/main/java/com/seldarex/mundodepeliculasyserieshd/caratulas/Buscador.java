@@ -60,12 +60,12 @@ public class Buscador extends AppCompatActivity  {
         CapturarEnviarBANNER = intent.getExtras().getString("BANNER");
         CapturarEnviarINTERTITIAL = intent.getExtras().getString("INTERTITIAL");
 
-        ProgressVideoCarga = (ProgressBar) findViewById(R.id.ProgressVideoCarga);
+        ProgressVideoCarga = findViewById(R.id.ProgressVideoCarga);
         // The search text is URL-encoded, so spaces or symbols reach the server as typed. The
         // screen starts with a fixed default search term.
         URL_Peliculas = getString(R.string.dominio) + "darkplay/buscar_contenido.php?buscar=" + Uri.encode(Buscar);
 
-        recyclerViewPopulares = (RecyclerView) findViewById(R.id.recycler_populares);
+        recyclerViewPopulares = findViewById(R.id.recycler_populares);
         recyclerViewPopulares.setHasFixedSize(true);
 
         GridLayoutManager grid = new GridLayoutManager(this,3);

@@ -77,10 +77,10 @@ public class Capitulos extends AppCompatActivity {
         // On the first load UltimoID is still null, so the paginador parameter is sent as the text
         // "null". The season name and the user code are URL-encoded.
         URL_Enlaces = getString(R.string.dominio) + "darkplay/consultar_capitulos_temporadas_version2.php?id_temporada=" + ID_Temporadas + "&nombre_temporada=" + Uri.encode(Nombre_Temporadas) + "&user=" + Uri.encode(StringCodigoUser) + "&paginador=" + UltimoID + "&identificador=" + identificador;
-        recycler_temporadas = (RecyclerView) findViewById(R.id.recycler_temporadas);
+        recycler_temporadas = findViewById(R.id.recycler_temporadas);
 
-        loadingMore = (LinearLayout) findViewById(R.id.loadingMore);
-        ProgressVideoCarga = (ProgressBar) findViewById(R.id.ProgressVideoCarga);
+        loadingMore = findViewById(R.id.loadingMore);
+        ProgressVideoCarga = findViewById(R.id.ProgressVideoCarga);
 
         recycler_temporadas.setHasFixedSize(true);
         LinearLayoutManager grid = new LinearLayoutManager(this,LinearLayoutManager.VERTICAL,false);

@@ -137,7 +137,7 @@ public class CaratulaPeliculas extends AppCompatActivity {
         setContentView(R.layout.activity_caratula_peliculas);
         this.getWindow().setFlags(WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS, WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS);
 
-        imgMiLista = (ImageView)findViewById(R.id.imgMiLista);
+        imgMiLista = findViewById(R.id.imgMiLista);
 
         // The counter is static, so it spans every instance of this screen in the process. The
         // first three entries only count up; from the fourth on, each entry tries an interstitial.
@@ -155,7 +155,7 @@ public class CaratulaPeliculas extends AppCompatActivity {
             }
         });
 
-        btn_salir = (ImageView)findViewById(R.id.btn_salir);
+        btn_salir = findViewById(R.id.btn_salir);
         btn_salir.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -163,7 +163,7 @@ public class CaratulaPeliculas extends AppCompatActivity {
             }
         });
 
-        imgInstagram = (ImageView)findViewById(R.id.imgInstagram);
+        imgInstagram = findViewById(R.id.imgInstagram);
         imgInstagram.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -172,7 +172,7 @@ public class CaratulaPeliculas extends AppCompatActivity {
             }
         });
 
-        btnReproducir = (Button)findViewById(R.id.btnReproducir);
+        btnReproducir = findViewById(R.id.btnReproducir);
         btnReproducir.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -201,7 +201,7 @@ public class CaratulaPeliculas extends AppCompatActivity {
             }
         });
 
-        btn_comentarios = (ImageView)findViewById(R.id.btn_comentarios);
+        btn_comentarios = findViewById(R.id.btn_comentarios);
         btn_comentarios.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -209,7 +209,7 @@ public class CaratulaPeliculas extends AppCompatActivity {
             }
         });
 
-        Estrellas = (LottieAnimationView)findViewById(R.id.Estrellas);
+        Estrellas = findViewById(R.id.Estrellas);
         Estrellas.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -217,7 +217,7 @@ public class CaratulaPeliculas extends AppCompatActivity {
             }
         });
 
-        imgCompartir = (ImageView)findViewById(R.id.imgCompartir);
+        imgCompartir = findViewById(R.id.imgCompartir);
         imgCompartir.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -423,7 +423,7 @@ public class CaratulaPeliculas extends AppCompatActivity {
         // Kept in the adView field so onDestroy can release it.
         adView = new AdView(this, Preferences.obtenerPreferenceString(this,"BANNER"), com.facebook.ads.AdSize.BANNER_HEIGHT_50);
         // Find the Ad Container
-        ViewGroup adContainer1 = (ViewGroup) findViewById(R.id.MostrarBanner);
+        ViewGroup adContainer1 = findViewById(R.id.MostrarBanner);
         adContainer1.addView(adView);
 
         // Create an ad listener to get ad events
@@ -498,7 +498,7 @@ public class CaratulaPeliculas extends AppCompatActivity {
             public void onResponse(String response) {
 
                 if (response.matches("Agregado")){
-                    View vista= getLayoutInflater().inflate(R.layout.toas_agregado_milista, (ViewGroup)findViewById(R.id.LayoutToas));
+                    View vista= getLayoutInflater().inflate(R.layout.toas_agregado_milista, findViewById(R.id.LayoutToas));
                     Toast toas = new Toast(getApplicationContext());
                     // Both toasts sit 200 px above the bottom edge.
                     toas.setGravity(Gravity.BOTTOM, 0, 200);
@@ -507,7 +507,7 @@ public class CaratulaPeliculas extends AppCompatActivity {
                     toas.show();
                 }else {
 
-                    View vista= getLayoutInflater().inflate(R.layout.toas_eliminado_demilista, (ViewGroup)findViewById(R.id.LayoutToas));
+                    View vista= getLayoutInflater().inflate(R.layout.toas_eliminado_demilista, findViewById(R.id.LayoutToas));
                     Toast toas = new Toast(getApplicationContext());
                     toas.setGravity(Gravity.BOTTOM, 0, 200);
                     toas.setDuration(Toast.LENGTH_LONG);
@@ -579,7 +579,7 @@ public class CaratulaPeliculas extends AppCompatActivity {
     private void Verenlaces() {
 
         final BottomSheetDialog BottomSheetDialog = new BottomSheetDialog(CaratulaPeliculas.this, R.style.BottomSheetDialogTheme);
-        View BottomSheet = LayoutInflater.from(getApplicationContext()).inflate(R.layout.modal_enlaces, (LinearLayout) BottomSheetDialog.findViewById(R.id.bottomSheetContainer));
+        View BottomSheet = LayoutInflater.from(getApplicationContext()).inflate(R.layout.modal_enlaces, BottomSheetDialog.findViewById(R.id.bottomSheetContainer));
 
         URL_Enlaces = getString(R.string.dominio)+"darkplay/enlaces_peliculas.php?id="+Idenlaces;
 
@@ -639,7 +639,7 @@ public class CaratulaPeliculas extends AppCompatActivity {
                             if (convertView == null) {
                                 convertView = inflater1.inflate(R.layout.cardview_select_servidor, null);
                                 holder = new ViewHolder();
-                                holder.title = (TextView) convertView.findViewById(R.id.tvTexto);
+                                holder.title = convertView.findViewById(R.id.tvTexto);
                                 convertView.setTag(holder);
                             } else {
                                 holder = (ViewHolder) convertView.getTag();
@@ -873,7 +873,7 @@ public class CaratulaPeliculas extends AppCompatActivity {
 
         AlertDialog.Builder builder = new AlertDialog.Builder(CaratulaPeliculas.this);
         View vistaLink = LayoutInflater.from(CaratulaPeliculas.this).inflate(R.layout.modal_webview, null);
-        WebView mWebView = (WebView) vistaLink.findViewById(R.id.webView_amazon);
+        WebView mWebView = vistaLink.findViewById(R.id.webView_amazon);
         mWebView.getSettings().setJavaScriptEnabled(true);
         // String.matches takes a regex, so the name must equal the pattern as a whole. A "." in
         // patterns such as "latinovivo.sx" matches any one character.
@@ -973,17 +973,17 @@ public class CaratulaPeliculas extends AppCompatActivity {
     private void Comentarios(){
 
         final BottomSheetDialog BottomSheetDialog = new BottomSheetDialog(CaratulaPeliculas.this, R.style.BottomSheetDialogTheme);
-        View BottomSheet = LayoutInflater.from(getApplicationContext()).inflate(R.layout.modal_comentarios, (LinearLayout) BottomSheetDialog.findViewById(R.id.bottomSheetContainer));
+        View BottomSheet = LayoutInflater.from(getApplicationContext()).inflate(R.layout.modal_comentarios, BottomSheetDialog.findViewById(R.id.bottomSheetContainer));
 
         URL_Comentarios_Contenido = getString(R.string.dominio)+"darkplay/consulta_comentarios.php?id="+Idenlaces;
-        recycler_Comentarios = (RecyclerView) BottomSheet.findViewById(R.id.recycler_Comentarios);
+        recycler_Comentarios = BottomSheet.findViewById(R.id.recycler_Comentarios);
         recycler_Comentarios.setHasFixedSize(true);
         recycler_Comentarios.setLayoutManager(new LinearLayoutManager(CaratulaPeliculas.this, RecyclerView.VERTICAL, false));
         Comentarios = new ArrayList<>();
         loadComentarios();
 
-        BTNMEnsaje = (ImageView)BottomSheet.findViewById(R.id.btn_enviar_comentarios);
-        et_Mensaje = (TextView)BottomSheet.findViewById(R.id.Text_Comentario);
+        BTNMEnsaje = BottomSheet.findViewById(R.id.btn_enviar_comentarios);
+        et_Mensaje = BottomSheet.findViewById(R.id.Text_Comentario);
         BTNMEnsaje.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -1008,12 +1008,12 @@ public class CaratulaPeliculas extends AppCompatActivity {
         AlertDialog.Builder builder = new AlertDialog.Builder(CaratulaPeliculas.this);
         View vistaCalificar = LayoutInflater.from(CaratulaPeliculas.this).inflate(R.layout.modal_calificar_contenido, null);
 
-        Calificacion1 = (ImageView)vistaCalificar.findViewById(R.id.Calificacion1);
-        Calificacion2 = (ImageView)vistaCalificar.findViewById(R.id.Calificacion2);
-        Calificacion3 = (ImageView)vistaCalificar.findViewById(R.id.Calificacion3);
-        Calificacion4 = (ImageView)vistaCalificar.findViewById(R.id.Calificacion4);
-        Calificacion5 = (ImageView)vistaCalificar.findViewById(R.id.Calificacion5);
-        promedio_calificacion = (TextView)vistaCalificar.findViewById(R.id.promedio_calificacion);
+        Calificacion1 = vistaCalificar.findViewById(R.id.Calificacion1);
+        Calificacion2 = vistaCalificar.findViewById(R.id.Calificacion2);
+        Calificacion3 = vistaCalificar.findViewById(R.id.Calificacion3);
+        Calificacion4 = vistaCalificar.findViewById(R.id.Calificacion4);
+        Calificacion5 = vistaCalificar.findViewById(R.id.Calificacion5);
+        promedio_calificacion = vistaCalificar.findViewById(R.id.promedio_calificacion);
 
         promedio_calificacion.setText(ValorCalificacion);
 
@@ -1098,7 +1098,7 @@ public class CaratulaPeliculas extends AppCompatActivity {
             public void onResponse(String response) {
                 if (response.contains("Calificada")){
 
-                    View vista= getLayoutInflater().inflate(R.layout.toast, (ViewGroup)findViewById(R.id.LayoutToas));
+                    View vista= getLayoutInflater().inflate(R.layout.toast, findViewById(R.id.LayoutToas));
                     Toast toas = new Toast(getApplicationContext());
                     toas.setGravity(Gravity.BOTTOM, 0, 200);
                     toas.setDuration(Toast.LENGTH_LONG);
@@ -1153,7 +1153,7 @@ public class CaratulaPeliculas extends AppCompatActivity {
         AlertDialog.Builder builder = new AlertDialog.Builder(CaratulaPeliculas.this);
         View vistaYoutube = LayoutInflater.from(CaratulaPeliculas.this).inflate(R.layout.modal_youtube, null);
 
-        youTubePlayerView = (YouTubePlayerView) vistaYoutube.findViewById(R.id.Ver_youtube);
+        youTubePlayerView = vistaYoutube.findViewById(R.id.Ver_youtube);
 
         builder.setView(vistaYoutube);
         builder.create().show();
@@ -1179,7 +1179,7 @@ public class CaratulaPeliculas extends AppCompatActivity {
     private void VerTemporadas() {
 
         final BottomSheetDialog BottomSheetDialog = new BottomSheetDialog(CaratulaPeliculas.this, R.style.BottomSheetDialogTheme);
-        View BottomSheet = LayoutInflater.from(getApplicationContext()).inflate(R.layout.modal_temporadas, (LinearLayout) BottomSheetDialog.findViewById(R.id.bottomSheetContainer));
+        View BottomSheet = LayoutInflater.from(getApplicationContext()).inflate(R.layout.modal_temporadas, BottomSheetDialog.findViewById(R.id.bottomSheetContainer));
 
         URL_Temporales = getString(R.string.dominio)+"darkplay/consulta_temporadas.php?id="+Idenlaces;
 
@@ -1273,12 +1273,12 @@ public class CaratulaPeliculas extends AppCompatActivity {
         // Needs Idenlaces and StringCodigoUser, which are assigned just above.
         ValidarMiLista();
 
-        imgCaratula = (ImageView) findViewById(R.id.imgCaratula);
-        imgCaratulaFondo = (ImageView) findViewById(R.id.imgCaratulaFondo);
-        tvTitulo = (TextView) findViewById(R.id.tvTitulo);
-        tvEstreno = (TextView)findViewById(R.id.tvEstreno);
-        promedio_calificacion = (TextView)findViewById(R.id.promedio_calificacion);
-        tvSinopsis = (TextViewEx)findViewById(R.id.tvSinopsis);
+        imgCaratula = findViewById(R.id.imgCaratula);
+        imgCaratulaFondo = findViewById(R.id.imgCaratulaFondo);
+        tvTitulo = findViewById(R.id.tvTitulo);
+        tvEstreno = findViewById(R.id.tvEstreno);
+        promedio_calificacion = findViewById(R.id.promedio_calificacion);
+        tvSinopsis = findViewById(R.id.tvSinopsis);
 
         // The backdrop image fills both image views. The poster URL is kept only for comments and
         // seasons.

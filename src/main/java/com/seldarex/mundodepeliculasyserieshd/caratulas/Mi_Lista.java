@@ -58,11 +58,11 @@ public class Mi_Lista extends AppCompatActivity {
         CapturarEnviarBANNER = intent.getExtras().getString("BANNER");
         CapturarEnviarINTERTITIAL = intent.getExtras().getString("INTERTITIAL");
 
-        ProgressVideoCarga = (ProgressBar) findViewById(R.id.ProgressVideoCarga);
+        ProgressVideoCarga = findViewById(R.id.ProgressVideoCarga);
         // The user code from the intent is sent URL-encoded as the user query parameter.
         URL_Peliculas = getString(R.string.dominio) + "darkplay/mi_lista.php?user=" + Uri.encode(CodigoUser);
 
-        recyclerViewPopulares = (RecyclerView) findViewById(R.id.recycler_populares);
+        recyclerViewPopulares = findViewById(R.id.recycler_populares);
         recyclerViewPopulares.setHasFixedSize(true);
 
         LinearLayoutManager grid = new LinearLayoutManager(this,LinearLayoutManager.VERTICAL,false);

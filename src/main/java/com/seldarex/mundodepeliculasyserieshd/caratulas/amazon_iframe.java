@@ -18,7 +18,7 @@ public class amazon_iframe extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.modal_webview);
 
-        WebView webView = (WebView) findViewById(R.id.webView_amazon);
+        WebView webView = findViewById(R.id.webView_amazon);
         webView.getSettings().setJavaScriptEnabled(true);
         webView.setWebViewClient(new WebViewClient());
         webView.loadUrl(getIntent().getExtras().getString("EnlaceCapturado"));

@@ -82,14 +82,14 @@ public class Fragment_Anime extends Fragment {
         // Inflate the layout for this fragment
         View view= inflater.inflate(R.layout.fragment__anime, container, false);
 
-        ProgressVideoCarga =(ProgressBar) view.findViewById(R.id.ProgressVideoCarga);
+        ProgressVideoCarga =view.findViewById(R.id.ProgressVideoCarga);
         // Every new view lists from the first page, also one built again from the back stack, so
         // UltimoID is null on its first load and the first request sends the literal text "null"
         // as paginador.
         identificador=1;
         UltimoID=null;
         URL_Peliculas=getActivity().getString(R.string.dominio)+"darkplay/consultar_anime_verticales_version2.php?paginador="+UltimoID+"&identificador="+identificador;
-        recyclerViewPopulares  = (RecyclerView) view.findViewById(R.id.recycler_populares);
+        recyclerViewPopulares  = view.findViewById(R.id.recycler_populares);
 
         recyclerViewPopulares.setHasFixedSize(true);
         final GridLayoutManager llm=new GridLayoutManager(getActivity(), 3 );
@@ -110,7 +110,7 @@ public class Fragment_Anime extends Fragment {
             }
         });
         recyclerViewPopulares.setLayoutManager(llm);
-        loadingMore =(LinearLayout) view.findViewById(R.id.loadingMore);
+        loadingMore =view.findViewById(R.id.loadingMore);
         loadpeliculas();
         recyclerViewPopulares.setNestedScrollingEnabled(true);
         adapterRV = new Adaptador_Contenido_Vertical(getContext());

@@ -210,7 +210,7 @@ public class Fragment_Inicio extends Fragment {
      * in the other lists.
      */
     private void cargarFila(View rootView, int idFila, String archivo, final Fila fila) {
-        final RecyclerView recyclerView = (RecyclerView) rootView.findViewById(idFila);
+        final RecyclerView recyclerView = rootView.findViewById(idFila);
         recyclerView.setLayoutManager(new LinearLayoutManager(getActivity(), RecyclerView.HORIZONTAL, false));
         StringRequest stringRequest = new StringRequest(Request.Method.GET, getActivity().getString(R.string.dominio) + "darkplay/" + archivo, new Response.Listener<String>() {
             @Override

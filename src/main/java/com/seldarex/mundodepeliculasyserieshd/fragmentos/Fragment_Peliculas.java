@@ -107,11 +107,11 @@ public class Fragment_Peliculas extends Fragment
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState)
     {
         View rootView=inflater.inflate(R.layout.fragment__peliculas,container,false);
-        ProgressVideoCarga = (ProgressBar) rootView.findViewById(R.id.ProgressVideoCarga);
+        ProgressVideoCarga = rootView.findViewById(R.id.ProgressVideoCarga);
 
         //Aqui defino la URL del DOminio destino
         URL_Peliculas=getActivity().getString(R.string.dominio)+"darkplay/consultar_peliculas_verticales_version2.php?categoria="+SeleccionCategoria+"&paginador="+UltimoID+"&identificador="+identificador;
-        recyclerViewPopulares=(RecyclerView) rootView.findViewById(R.id.recycler_populares);
+        recyclerViewPopulares=rootView.findViewById(R.id.recycler_populares);
         recyclerViewPopulares.setHasFixedSize(true);
         final GridLayoutManager llm =new GridLayoutManager(getActivity(),3);
         // Every item takes one of the three columns except a few that take two. Examples: position
@@ -147,7 +147,7 @@ public class Fragment_Peliculas extends Fragment
         recyclerViewPopulares.setAdapter(adapterRV);
         PeliculasLista_Vertical= new ArrayList<>();
 
-        loadingMore = (LinearLayout) rootView.findViewById(R.id.loadingMore);
+        loadingMore = rootView.findViewById(R.id.loadingMore);
         // The first page is requested by the spinner's first selection, which it reports once the
         // view is laid out; a request here as well would list that page twice.
         //aqui viene el RecyclerView
@@ -177,7 +177,7 @@ public class Fragment_Peliculas extends Fragment
 
 
         //Agregar el spinner
-        Opcionescategotias=(Spinner)rootView.findViewById(R.id.Spinner);
+        Opcionescategotias=rootView.findViewById(R.id.Spinner);
         ArrayAdapter<CharSequence> adapter = ArrayAdapter.createFromResource(getActivity(),R.array.categorias, android.R.layout.simple_spinner_dropdown_item);
         Opcionescategotias.setAdapter(adapter);
         // Starting on the chosen category keeps that first selection from replacing it with

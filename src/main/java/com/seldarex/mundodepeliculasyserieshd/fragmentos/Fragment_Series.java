@@ -88,14 +88,14 @@ public class Fragment_Series extends Fragment {
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View rootView=inflater.inflate(R.layout.fragment__series,container,false);
-        ProgressVideoCarga = (ProgressBar) rootView.findViewById(R.id.ProgressVideoCarga);
+        ProgressVideoCarga = rootView.findViewById(R.id.ProgressVideoCarga);
 
         // Every new view lists from the first page, also one built again from the back stack, so on
         // its first request UltimoID is null and paginador is sent as the text "null".
         identificador=1;
         UltimoID=null;
         URL_Peliculas=getActivity().getString(R.string.dominio)+"darkplay/consultar_series_verticales_version2.php?paginador="+UltimoID+"&identificador="+identificador;
-        recyclerViewPopulares=(RecyclerView) rootView.findViewById(R.id.recycler_populares);
+        recyclerViewPopulares=rootView.findViewById(R.id.recycler_populares);
         recyclerViewPopulares.setHasFixedSize(true);
         final GridLayoutManager llm =new GridLayoutManager(getActivity(),3);
         // Same layout as the movie grid: the 7th item spans two columns, then every 14th after it
@@ -115,7 +115,7 @@ public class Fragment_Series extends Fragment {
         });
         recyclerViewPopulares.setLayoutManager(llm);
 
-        loadingMore = (LinearLayout) rootView.findViewById(R.id.loadingMore);
+        loadingMore = rootView.findViewById(R.id.loadingMore);
         // The request starts here, and adapterRV is assigned a few lines below. The response
         // callback uses adapterRV, so it relies on being delivered after this method returns.
         loadpeliculas();

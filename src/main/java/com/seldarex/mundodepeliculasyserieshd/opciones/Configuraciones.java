@@ -25,7 +25,7 @@ public class Configuraciones extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_configuraciones);
 
-        Sesion = (SwitchCompat) findViewById(R.id.switchSesion);
+        Sesion = findViewById(R.id.switchSesion);
         Sesion.setChecked(getSharedPreferences(STRING_PREFERENCES, MODE_PRIVATE)
                 .getBoolean(PREFERENCE_ESTADO_BUTTON_SESION, false));
         Sesion.setEnabled(Sesion.isChecked());

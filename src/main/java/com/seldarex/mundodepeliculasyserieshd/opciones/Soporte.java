@@ -22,7 +22,7 @@ public class Soporte extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_soporte);
 
-        Telegram=(LinearLayout)findViewById(R.id.Telegram);
+        Telegram=findViewById(R.id.Telegram);
 
         Telegram.setOnClickListener(new View.OnClickListener() {
             @Override
