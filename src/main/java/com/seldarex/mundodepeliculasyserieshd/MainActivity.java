@@ -4,6 +4,7 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.Bundle;
@@ -302,7 +303,7 @@ public class MainActivity extends AppCompatActivity {
             // after the store is opened. It blocks this screen for as long as the stored VERSION
             // is above 4.
             dialogActualizar.setCancelable(false);
-            dialogActualizar.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+            dialogActualizar.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             dialogActualizar.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             dialogActualizar.show();
         }
@@ -457,7 +458,7 @@ public class MainActivity extends AppCompatActivity {
         //ADMOB
         Dialog dialogAd = new Dialog(this);
         dialogAd.setContentView(R.layout.dialog_loading);
-        dialogAd.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        dialogAd.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         dialogAd.setCancelable(false);
         com.google.android.gms.ads.InterstitialAd mInterstitialAd = new com.google.android.gms.ads.InterstitialAd(MainActivity.this);
         mInterstitialAd.setAdUnitId(Preferences.obtenerPreferenceString(MainActivity.this, "INTERTITIAL"));
@@ -498,7 +499,7 @@ public class MainActivity extends AppCompatActivity {
         //INICIALIZAMOS EL DIALOG
         Dialog dialog = new Dialog(MainActivity.this);
         dialog.setContentView(R.layout.dialog_loading);
-        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         dialog.setCancelable(false);
         interstitialAd = new InterstitialAd(this, Preferences.obtenerPreferenceString(MainActivity.this, "INTERTITIAL"));
         InterstitialAdListener interstitialAdListener = new InterstitialAdListener(){

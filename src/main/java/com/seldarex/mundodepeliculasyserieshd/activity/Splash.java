@@ -63,7 +63,6 @@ public class Splash extends AppCompatActivity {
 
         // URL para obtener los datos de la API.
 
-        String Nombre = getString(R.string.app_name);
         // The package name is sent so the server can answer with settings for this particular app.
         URL_Splash = getString(R.string.dominio)+"darkplay/consulta_splash.php?app="+getPackageName();
         Splash_2 = new ArrayList<>();

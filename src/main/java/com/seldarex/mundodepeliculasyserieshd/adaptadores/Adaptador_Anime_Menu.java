@@ -52,8 +52,6 @@ public class Adaptador_Anime_Menu extends RecyclerView.Adapter<Adaptador_Anime_M
         // INFLAR LA VISTA DE ITEM_PORTADAS
         LayoutInflater inflater = LayoutInflater.from(mCtx);
         View view = inflater.inflate(R.layout.item_portadas,parent,false);
-        PeliculasViewHolder holder= new PeliculasViewHolder(view);
-        // A second holder is created here, so the one assigned above is never returned.
         return new PeliculasViewHolder(view);
     }
 

@@ -102,7 +102,6 @@ public class Adaptador_Capitulos extends  RecyclerView.Adapter<Adaptador_Capitul
     public PeliculasViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         LayoutInflater inflater = LayoutInflater.from(mCtx);
         @SuppressLint("InflateParams") View view = inflater.inflate(R.layout.item_temporadas, null);
-        new PeliculasViewHolder(view);
         return new PeliculasViewHolder(view);
     }
 

@@ -41,8 +41,7 @@ public class Adaptador_Comentarios extends RecyclerView.Adapter<Adaptador_Coment
         // Inflates from the adapter's own context, not the parent's.
         LayoutInflater inflater = LayoutInflater.from(mCtx);
         View view = inflater.inflate(R.layout.item_comentarios, null);
-        PeliculasViewHolder holder = new PeliculasViewHolder(view);
-        return holder;
+        return new PeliculasViewHolder(view);
     }
 
     @Override

@@ -44,8 +44,7 @@ public class Adaptador_Comentarios_Recientes extends RecyclerView.Adapter<Adapta
     public PeliculasViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         LayoutInflater inflater = LayoutInflater.from(mCtx);
         View view = inflater.inflate(R.layout.item_comentarios_recientes, null);
-        PeliculasViewHolder holder = new PeliculasViewHolder(view);
-        return holder;
+        return new PeliculasViewHolder(view);
     }
 
     @Override

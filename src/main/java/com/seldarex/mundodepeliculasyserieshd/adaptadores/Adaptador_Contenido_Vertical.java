@@ -78,8 +78,7 @@ public class Adaptador_Contenido_Vertical extends RecyclerView.Adapter<RecyclerV
         } else {
             LayoutInflater inflater = LayoutInflater.from(mCtx);
             View view = inflater.inflate(R.layout.item_portadas, parent, false);
-            PeliculasViewHolder holder = new PeliculasViewHolder(view);
-            return holder;
+            return new PeliculasViewHolder(view);
         }
     }
 
@@ -196,12 +195,7 @@ public class Adaptador_Contenido_Vertical extends RecyclerView.Adapter<RecyclerV
             // The root is forced to MATCH_PARENT width, so each cover fills its grid cell whatever
             // the layout file sets.
             ViewGroup.LayoutParams params = layoutRoot.getLayoutParams();
-
-            int ancho;
-
-            ancho = ViewGroup.LayoutParams.MATCH_PARENT;
-
-            params.width = ancho;
+            params.width = ViewGroup.LayoutParams.MATCH_PARENT;
             layoutRoot.setLayoutParams(params);
 
 

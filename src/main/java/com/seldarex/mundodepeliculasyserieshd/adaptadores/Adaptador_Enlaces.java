@@ -77,9 +77,7 @@ public class Adaptador_Enlaces extends RecyclerView.Adapter<Adaptador_Enlaces.Pe
     @Override
     public PeliculasViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_enlaces,parent,false);
-        PeliculasViewHolder peliculasViewHolder = new PeliculasViewHolder(view);
-
-        return  peliculasViewHolder;
+        return new PeliculasViewHolder(view);
     }
 
     @Override
@@ -335,11 +333,9 @@ public class Adaptador_Enlaces extends RecyclerView.Adapter<Adaptador_Enlaces.Pe
                             BD_Enlaces c = Enlaces_Contenido.get(position);
                             DividirSeerv=c.getSERVIDOR();
                             DividirSeerv = DividirSeerv.toLowerCase();
-                            String CortarUrlAmazon= DividirSeerv.replace(" ","");
-                            DividirSeerv=CortarUrlAmazon;
+                            DividirSeerv = DividirSeerv.replace(" ","");
 
-                            BD_Enlaces d = Enlaces_Contenido.get(position);
-                            EnlaceTemporal=d.getENALCE_EMBED();
+                            EnlaceTemporal=c.getENALCE_EMBED();
                             ModalLinkWebView();
 
                         }catch (Exception err){
@@ -554,8 +550,7 @@ public class Adaptador_Enlaces extends RecyclerView.Adapter<Adaptador_Enlaces.Pe
 
         //**** CARGAR VISTA AL BUILDER AL LAYOUT****
         builder.setView(view);
-        AlertDialog dialogSis = builder.create();
-        CerrarDialogo=dialogSis;
+        CerrarDialogo=builder.create();
         CerrarDialogo.show();
 
     }
@@ -571,7 +566,7 @@ public class Adaptador_Enlaces extends RecyclerView.Adapter<Adaptador_Enlaces.Pe
                         public void onResponse(String response)
                         {
                             CerrarDialogo.dismiss();
-                            EnlaceCapturado=response.toString();
+                            EnlaceCapturado=response;
 
                             Intent intent = new Intent(mCtx, Reproductor.class);
                             intent.putExtra("EnlaceCapturado", EnlaceCapturado);

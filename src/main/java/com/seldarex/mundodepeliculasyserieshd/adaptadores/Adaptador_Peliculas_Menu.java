@@ -55,7 +55,6 @@ public class Adaptador_Peliculas_Menu extends RecyclerView.Adapter<Adaptador_Pel
     public PeliculasViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         //en esta parte se establece a que vista se infla el diseño xml "portadas"
         View view = LayoutInflater.from(mCtx).inflate(R.layout.item_portadas,parent,false);
-        PeliculasViewHolder holder = new PeliculasViewHolder(view); //se inicializa el objeto holder
         return new PeliculasViewHolder(view);//retornamos un nuevo objeto holder
     }
 

@@ -56,7 +56,6 @@ public class Adaptador_Populares extends RecyclerView.Adapter<Adaptador_Populare
     public Adaptador_Populares.PeliculasViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         //en esta parte se establece a que vista se infla el diseño xml "portadas"
         View view = LayoutInflater.from(mCtx).inflate(R.layout.item_portadas,parent,false);
-        Adaptador_Populares.PeliculasViewHolder holder = new Adaptador_Populares.PeliculasViewHolder(view); //se inicializa el objeto holder
         return new Adaptador_Populares.PeliculasViewHolder(view);//retornamos un nuevo objeto holder
     }
 

@@ -53,7 +53,6 @@ public class Adaptador_Recomendadas extends RecyclerView.Adapter<Adaptador_Recom
     public PeliculasViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         //en esta parte se establece a que vista se infla el diseño xml "portadas"
         View view = LayoutInflater.from(mCtx).inflate(R.layout.item_portadas, parent, false);
-        Adaptador_Recomendadas.PeliculasViewHolder holder = new Adaptador_Recomendadas.PeliculasViewHolder(view); //se inicializa el objeto holder
         return new Adaptador_Recomendadas.PeliculasViewHolder(view);//retornamos un nuevo objeto holder
     }
 

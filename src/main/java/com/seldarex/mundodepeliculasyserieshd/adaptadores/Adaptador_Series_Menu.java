@@ -49,8 +49,7 @@ public class Adaptador_Series_Menu extends RecyclerView.Adapter<Adaptador_Series
         // Inflating with the parent but attachToRoot false lets the item keep its layout params
         // without adding it to the RecyclerView twice.
         View view = LayoutInflater.from(mCtx).inflate(R.layout.item_portadas, parent, false);
-        PeliculasViewHolder holder = new PeliculasViewHolder(view);
-        return holder;
+        return new PeliculasViewHolder(view);
     }
 
     @Override

@@ -50,9 +50,7 @@ public  class Adaptador_Temporada extends RecyclerView.Adapter<Adaptador_Tempora
         // Inflated without a parent, so layout attributes on the root of item_temporadas are not
         // applied as RecyclerView layout params.
         View view = LayoutInflater.from(mCtx).inflate(R.layout.item_temporadas, null);
-        PeliculasViewHolder holder = new PeliculasViewHolder(view);
-
-        return holder;
+        return new PeliculasViewHolder(view);
     }
 
     @Override

@@ -6,7 +6,6 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
-import android.content.pm.ResolveInfo;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
@@ -823,9 +822,7 @@ public class CaratulaPeliculas extends AppCompatActivity {
         IntentLink.setType("text/plain");
         IntentLink.setPackage("com.dark.reproductor");
         PackageManager manager = CaratulaPeliculas.this.getPackageManager();
-        List<ResolveInfo> q = manager.queryIntentActivities(IntentLink, 0);
-        boolean go = q.size() > 0;
-        if (go) {
+        if (manager.queryIntentActivities(IntentLink, 0).size() > 0) {
             startActivity(IntentLink);
         } else {
 
@@ -833,11 +830,7 @@ public class CaratulaPeliculas extends AppCompatActivity {
             IntentLinkTwo.setAction(Intent.ACTION_VIEW);
             IntentLinkTwo.setDataAndType(Uri.parse(enlace.trim()), "video/mp4");
             IntentLinkTwo.setPackage("com.dark.reproductor");
-            PackageManager managerTwo = CaratulaPeliculas.this.getPackageManager();
-            List<ResolveInfo> qT = managerTwo.queryIntentActivities(IntentLinkTwo, 0);
-            boolean goGO = qT.size() > 0;
-
-            if (goGO) {
+            if (manager.queryIntentActivities(IntentLinkTwo, 0).size() > 0) {
                 startActivity(IntentLinkTwo);
             } else {
 
@@ -888,9 +881,8 @@ public class CaratulaPeliculas extends AppCompatActivity {
                     mWebView.loadUrl("javascript:window.HtmlViewer.showHTML" +
                             "('<head>'+document.getElementsByTagName('html')[0].innerHTML+'</head>');");
 
-                    Handler handler1 = new Handler();
                     // The modal closes 500 ms after the HTML is handed over.
-                    handler1.postDelayed(new Runnable() {
+                    new Handler().postDelayed(new Runnable() {
                         public void run() {
                             CerrarDialogo.dismiss();
                         }
@@ -906,8 +898,7 @@ public class CaratulaPeliculas extends AppCompatActivity {
                     mWebView.loadUrl("javascript:window.HtmlViewer.showHTML" +
                             "('<head>'+document.getElementsByTagName('section')[0].innerHTML+'</head>');");
 
-                    Handler handler1 = new Handler();
-                    handler1.postDelayed(new Runnable() {
+                    new Handler().postDelayed(new Runnable() {
                         public void run() {
                             CerrarDialogo.dismiss();
                         }
@@ -1163,8 +1154,7 @@ public class CaratulaPeliculas extends AppCompatActivity {
 
         // The 500 ms delay lets the layout settle before the 3000 ms fill animation from 0 to 100
         // starts.
-        Handler handler1= new Handler();
-        handler1.postDelayed(new Runnable() {
+        new Handler().postDelayed(new Runnable() {
             public void run() {
 
                 progressBar.setMax(100);
@@ -1295,7 +1285,7 @@ public class CaratulaPeliculas extends AppCompatActivity {
         // bound lista.length gives an index from 0 to length-1. A single category always picks
         // itself.
         String[] lista = categorias.split("\\s+");
-        String categoria = lista[new Random().nextInt((lista.length - 1 - 0) + 1) + 0];
+        String categoria = lista[new Random().nextInt(lista.length)];
 
         URL_Peliculas_Menu = getString(R.string.dominio)+"darkplay/peliculas_similares.php?similar="+categoria;
         rvPopulares = findViewById(R.id.rvPopulares);

@@ -255,7 +255,7 @@ public class TemporadasDialog extends DialogFragment implements ComunicadorCapit
 
                         layoutTemporadas.addView(layout);
 
-                        if (temporadas.size() == 1 || t == 1 || (t - 2 + 1) % 4 == 0) {
+                        if (temporadas.size() == 1 || t == 1 || (t - 1) % 4 == 0) {
                             //Anuncio propio, Admob o Facebook
                             if (!Preferences.obtenerPreferenceString(getContext(), "BANNER_TEMPORADAS").isEmpty()) {
                                 final LinearLayout layoutFacebookAds = layout.findViewById(R.id.layoutFacebookAds);
@@ -376,7 +376,7 @@ public class TemporadasDialog extends DialogFragment implements ComunicadorCapit
         Dialog dialog = new Dialog(getActivity());
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(root);
-        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         dialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         return dialog;
     }
@@ -481,7 +481,7 @@ public class TemporadasDialog extends DialogFragment implements ComunicadorCapit
             @Override
             public void onTaskCompleted(final ArrayList<XModel> vidURL, boolean multipleQuality) {
 
-                Thread t = new Thread(new Runnable() {
+                new Thread(new Runnable() {
                     @Override
                     public void run() {
                         ArrayList<XModel> lista = new ArrayList<>();
@@ -517,8 +517,8 @@ public class TemporadasDialog extends DialogFragment implements ComunicadorCapit
                                 conection.connect();
                                 int lenghtOfFile = conection.getContentLength();
                                 conection.getInputStream().close();
-                                String file = "" + (lenghtOfFile / 1024) / 1024;
-                                if (Integer.parseInt(file) > 0) {
+                                int file = (lenghtOfFile / 1024) / 1024;
+                                if (file > 0) {
                                     calidades[x] = model.getQuality() + " (" + file + "MB)";
                                 } else {
                                     calidades[x] = model.getQuality();
@@ -530,8 +530,7 @@ public class TemporadasDialog extends DialogFragment implements ComunicadorCapit
                             urls[x] = model.getUrl();
                         }
 
-                        Handler handler = new Handler(Looper.getMainLooper());
-                        handler.post(new Runnable() {
+                        new Handler(Looper.getMainLooper()).post(new Runnable() {
                             @Override
                             public void run() {
                                 AlertDialog.Builder alert = new AlertDialog.Builder(getContext(), R.style.AlertDialog);
@@ -548,8 +547,7 @@ public class TemporadasDialog extends DialogFragment implements ComunicadorCapit
                             }
                         });
                     }
-                });
-                t.start();
+                }).start();
             }
 
             @Override
@@ -668,7 +666,7 @@ public class TemporadasDialog extends DialogFragment implements ComunicadorCapit
             }
         };
         interstitialAd.loadAd(interstitialAd.buildLoadAdConfig().withAdListener(listener).build());
-        final Runnable run = new Runnable() {
+        layoutTemporadas.postDelayed(new Runnable() {
             @Override
             public void run() {
                 if (dialogAd.isShowing()) {
@@ -677,8 +675,7 @@ public class TemporadasDialog extends DialogFragment implements ComunicadorCapit
                     interstitialAd.destroy();
                 }
             }
-        };
-        layoutTemporadas.postDelayed(run, 10000);
+        }, 10000);
         dialogAd.show();
     }
 
@@ -700,11 +697,7 @@ public class TemporadasDialog extends DialogFragment implements ComunicadorCapit
             horizontal.setAction(Intent.ACTION_VIEW);
             horizontal.setDataAndType(Uri.parse(enlace.trim()), "video/mp4");
             horizontal.setPackage("com.dark.reproductor");
-            PackageManager packageRE = getContext().getPackageManager();
-            List<ResolveInfo> activitiesRE = packageRE.queryIntentActivities(horizontal, 0);
-            boolean RE = activitiesRE.size() > 0;
-
-            if (RE) {
+            if (packageManager.queryIntentActivities(horizontal, 0).size() > 0) {
                 getContext().startActivity(horizontal);
             } else {
                 AlertDialog.Builder alerta = new AlertDialog.Builder(getContext(), R.style.AlertDialog);
@@ -744,14 +737,12 @@ public class TemporadasDialog extends DialogFragment implements ComunicadorCapit
                     mWebView.loadUrl("javascript:window.HtmlViewer.showHTML('<head>'+document.getElementsByTagName('html')[0].innerHTML+'</head>');");
 
                     //500 es la mitad de un segundo.
-                    final Handler handler = new Handler();
-                    final Runnable run = new Runnable() {
+                    new Handler().postDelayed(new Runnable() {
                         @Override
                         public void run() {
                             CerrarDialogo.dismiss();
                         }
-                    };
-                    handler.postDelayed(run, 500);
+                    }, 500);
                 }
             });
 
@@ -763,14 +754,12 @@ public class TemporadasDialog extends DialogFragment implements ComunicadorCapit
                     mWebView.loadUrl("javascript:window.HtmlViewer.showHTML('<head>'+document.getElementsByTagName('section')[0].innerHTML+'</head>');");
 
                     //500 es la mitad de un segundo.
-                    final Handler handler = new Handler();
-                    final Runnable run = new Runnable() {
+                    new Handler().postDelayed(new Runnable() {
                         @Override
                         public void run() {
                             CerrarDialogo.dismiss();
                         }
-                    };
-                    handler.postDelayed(run, 500);
+                    }, 500);
 
                 }
             });

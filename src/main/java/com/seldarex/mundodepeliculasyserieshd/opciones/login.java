@@ -419,8 +419,7 @@ public class login extends AppCompatActivity {
 
     @Override
     public boolean onKeyDown(int codigo, KeyEvent evento) {
-        // 4 is KeyEvent.KEYCODE_BACK.
-        if (codigo == 4) {
+        if (codigo == KeyEvent.KEYCODE_BACK) {
 
             onBackPressed();
             finish();
