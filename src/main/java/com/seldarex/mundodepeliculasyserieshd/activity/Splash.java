@@ -41,7 +41,7 @@ public class Splash extends AppCompatActivity {
     String NATIVO;
 
     // Para almacenar los datos
-    List<BD_Splash> Splash_2;
+    List<BD_Splash> ListaSplash;
 
     // String para el contenido
     String ID_CONTENIDO;
@@ -65,7 +65,7 @@ public class Splash extends AppCompatActivity {
 
         // The package name is sent so the server can answer with settings for this particular app.
         URL_Splash = getString(R.string.dominio)+"darkplay/consulta_splash.php?app="+getPackageName();
-        Splash_2 = new ArrayList<>();
+        ListaSplash = new ArrayList<>();
         loadSplash();
     }
 
@@ -97,7 +97,7 @@ public class Splash extends AppCompatActivity {
                         // Each field is assigned to the activity member as it is passed, so after
                         // the loop the members hold the last processed entry; goToMainActivity
                         // forwards those values.
-                        Splash_2.add(new BD_Splash(
+                        ListaSplash.add(new BD_Splash(
                                 // Agrego al array splash_ las variables
                                 ID_CONTENIDO = jsonObject.getString("ID_CONTENIDO"),
                                 TIPO_CONTENIDO = jsonObject.getString("TIPO_CONTENIDO"),

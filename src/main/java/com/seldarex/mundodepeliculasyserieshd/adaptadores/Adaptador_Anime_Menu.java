@@ -32,7 +32,7 @@ public class Adaptador_Anime_Menu extends RecyclerView.Adapter<Adaptador_Anime_M
     /**
      * Shared scratch fields written by the long-press handler just before the dialog reads them.
      */
-    String sinopsis, Imagen, NOmbre, Puntuacion, id;
+    String sinopsis, Imagen, Nombre, Puntuacion, id;
     private List<BD_Anime> AnimeLista_Menu;
     /**
      * Banner, interstitial and user code stay null until the Capturar methods are called; they are
@@ -103,7 +103,7 @@ public class Adaptador_Anime_Menu extends RecyclerView.Adapter<Adaptador_Anime_M
             public boolean onLongClick(View v) {
                 sinopsis = AnimeLista_Menu.get(position).getSINOPSIS();
                 Imagen = AnimeLista_Menu.get(position).getIMG_FONDO();
-                NOmbre = AnimeLista_Menu.get(position).getNOMBRE_CONTENIDO();
+                Nombre = AnimeLista_Menu.get(position).getNOMBRE_CONTENIDO();
                 Puntuacion = AnimeLista_Menu.get(position).getCALIFICACION();
                 id = AnimeLista_Menu.get(position).getID_CONTENIDO();
                 AbrirModalContent();
@@ -145,7 +145,7 @@ public class Adaptador_Anime_Menu extends RecyclerView.Adapter<Adaptador_Anime_M
         // Reads the values stored by the last long press; calling this without one shows null text
         // and no image.
         promedio_calificacion.setText(Puntuacion);
-        nombre_contenido_popular.setText(NOmbre);
+        nombre_contenido_popular.setText(Nombre);
         sinopsisView.setText(sinopsis);
         Glide.with(mCtx)
                 .load(Imagen)

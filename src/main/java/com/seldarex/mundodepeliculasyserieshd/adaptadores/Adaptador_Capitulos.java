@@ -111,9 +111,9 @@ public class Adaptador_Capitulos extends  RecyclerView.Adapter<Adaptador_Capitul
         holder.TextoTemporada.setText(pelicula.getCAPITULO());
 
         if(pelicula.getVISTO().matches("SI")){
-            holder.visto2.setVisibility(View.VISIBLE);
+            holder.visto.setVisibility(View.VISIBLE);
         }else {
-            holder.visto2.setVisibility(View.GONE);
+            holder.visto.setVisibility(View.GONE);
         }
 
         holder.itemView.setOnClickListener(new View.OnClickListener() {
@@ -628,12 +628,12 @@ public class Adaptador_Capitulos extends  RecyclerView.Adapter<Adaptador_Capitul
     public class PeliculasViewHolder extends RecyclerView.ViewHolder {
         TextView TextoTemporada;
         ImageView ImagenEnlace;
-        LinearLayout visto2;
+        LinearLayout visto;
         public PeliculasViewHolder(View itemView) {
             super(itemView);
             ImagenEnlace=itemView.findViewById(R.id.IconoEnlace);
             TextoTemporada = itemView.findViewById(R.id.TextoTemporada);
-            visto2=itemView.findViewById(R.id.visto);
+            visto=itemView.findViewById(R.id.visto);
 
 
         }

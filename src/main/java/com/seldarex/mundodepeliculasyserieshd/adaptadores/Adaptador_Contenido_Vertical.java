@@ -42,7 +42,7 @@ public class Adaptador_Contenido_Vertical extends RecyclerView.Adapter<RecyclerV
     String ValidarAnuncio;
     String id;
     String Imagen;
-    String NOmbre;
+    String Nombre;
     String sinopsis;
     String Puntuacion;
     String StringBanner;
@@ -207,7 +207,7 @@ public class Adaptador_Contenido_Vertical extends RecyclerView.Adapter<RecyclerV
 
 
     /**
-     * Builds and shows a dialog from the Puntuacion, NOmbre, sinopsis and Imagen fields. These are
+     * Builds and shows a dialog from the Puntuacion, Nombre, sinopsis and Imagen fields. These are
      * never assigned in this class, so they keep whatever value they last had.
      */
     private void AbrirModalContent() {
@@ -223,7 +223,7 @@ public class Adaptador_Contenido_Vertical extends RecyclerView.Adapter<RecyclerV
         sinopsis_contenido = view.findViewById(R.id.sinopsis);
 
         promedio_calificacion.setText(Puntuacion);
-        nombre_contenido.setText(NOmbre);
+        nombre_contenido.setText(Nombre);
         sinopsis_contenido.setText(sinopsis);
 
 

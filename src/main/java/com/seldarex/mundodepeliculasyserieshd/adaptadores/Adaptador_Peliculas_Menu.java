@@ -36,7 +36,7 @@ public class Adaptador_Peliculas_Menu extends RecyclerView.Adapter<Adaptador_Pel
      * These fields carry the long-pressed item's data into AbrirModalContent. They are shared by
      * every row, so they hold whichever item was long-pressed last.
      */
-    String id,NOmbre,Imagen, sinopsis, Puntuacion;
+    String id,Nombre,Imagen, sinopsis, Puntuacion;
     String ValidarAnuncio;
     /**
      * The ad and user values are forwarded unchanged to every opened CaratulaPeliculas. They stay
@@ -119,7 +119,7 @@ public class Adaptador_Peliculas_Menu extends RecyclerView.Adapter<Adaptador_Pel
                 // reads them and takes no arguments.
                 sinopsis =  PeliculasLista_Menu.get(position).getSINOPSIS();
                 Imagen =  PeliculasLista_Menu.get(position).getIMG_FONDO();
-                NOmbre =  PeliculasLista_Menu.get(position).getNOMBRE_CONTENIDO();
+                Nombre =  PeliculasLista_Menu.get(position).getNOMBRE_CONTENIDO();
                 Puntuacion =  PeliculasLista_Menu.get(position).getCALIFICACION();
                 id = PeliculasLista_Menu.get(position).getID_CONTENIDO();
 
@@ -203,14 +203,13 @@ public class Adaptador_Peliculas_Menu extends RecyclerView.Adapter<Adaptador_Pel
 
         ImageView Imagen_Introduccion = view.findViewById(R.id.Imagen_Popular); // se obtiene la imagen del diseño modal
 
-        // Despite its name, this view shows the rating value from Puntuacion.
-        TextView tituloContenido = view.findViewById(R.id.promedio_calificacion); //recibimos el textview de la calificación
+        TextView calificacionContenido = view.findViewById(R.id.promedio_calificacion); //recibimos el textview de la calificación
         TextView NombreContenido = view.findViewById(R.id.nombre_contenido_popular); //recibimos el textview del modal que almacena el nombre
         TextView Sinopsis = view.findViewById(R.id.sinopsis);// textview del modal que almacena la sinopsis
 
 
-        tituloContenido.setText(Puntuacion);// asignamos la puntuación del contenido(valoración)
-        NombreContenido.setText(NOmbre);//asignamos el nombre del contenido
+        calificacionContenido.setText(Puntuacion);// asignamos la puntuación del contenido(valoración)
+        NombreContenido.setText(Nombre);//asignamos el nombre del contenido
         Sinopsis.setText(sinopsis);//asiganamos la sinopsis del contenido
 
         Glide.with(mCtx) //cargamos la imagen

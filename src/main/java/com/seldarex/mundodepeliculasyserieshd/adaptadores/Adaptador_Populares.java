@@ -36,7 +36,7 @@ public class Adaptador_Populares extends RecyclerView.Adapter<Adaptador_Populare
      * These fields carry the long-pressed item's data into AbrirModalContent. They are shared by
      * every row, so they hold whichever item was long-pressed last.
      */
-    String id,NOmbre,Imagen, sinopsis, Puntuacion;
+    String id,Nombre,Imagen, sinopsis, Puntuacion;
     String ValidarAnuncio;
     /**
      * The ad and user values are forwarded unchanged to every opened CaratulaPeliculas. They stay
@@ -118,7 +118,7 @@ public class Adaptador_Populares extends RecyclerView.Adapter<Adaptador_Populare
                 // reads them and takes no arguments.
                 sinopsis =  PeliculasLista_Masvistas.get(position).getSINOPSIS();
                 Imagen =  PeliculasLista_Masvistas.get(position).getIMG_FONDO();
-                NOmbre =  PeliculasLista_Masvistas.get(position).getNOMBRE_CONTENIDO();
+                Nombre =  PeliculasLista_Masvistas.get(position).getNOMBRE_CONTENIDO();
                 Puntuacion =  PeliculasLista_Masvistas.get(position).getCALIFICACION();
                 id = PeliculasLista_Masvistas.get(position).getID_CONTENIDO();
 
@@ -200,14 +200,13 @@ public class Adaptador_Populares extends RecyclerView.Adapter<Adaptador_Populare
 
         ImageView Imagen_Introduccion = view.findViewById(R.id.Imagen_Popular); // se obtiene la imagen del diseño modal
 
-        // Despite its name, this view shows the rating value from Puntuacion.
-        TextView tituloContenido = view.findViewById(R.id.promedio_calificacion); //recibimos el textview de la calificación
+        TextView calificacionContenido = view.findViewById(R.id.promedio_calificacion); //recibimos el textview de la calificación
         TextView NombreContenido = view.findViewById(R.id.nombre_contenido_popular); //recibimos el textview del modal que almacena el nombre
         TextView Sinopsis = view.findViewById(R.id.sinopsis);// textview del modal que almacena la sinopsis
 
 
-        tituloContenido.setText(Puntuacion);// asignamos la puntuación del contenido(valoración)
-        NombreContenido.setText(NOmbre);//asignamos el nombre del contenido
+        calificacionContenido.setText(Puntuacion);// asignamos la puntuación del contenido(valoración)
+        NombreContenido.setText(Nombre);//asignamos el nombre del contenido
         Sinopsis.setText(sinopsis);//asiganamos la sinopsis del contenido
 
         Glide.with(mCtx) //cargamos la imagen

@@ -36,7 +36,7 @@ public class Adaptador_Recomendadas extends RecyclerView.Adapter<Adaptador_Recom
     private List<BD_Peliculas> PeliculasLista_Menu; //es la lista de todos los objetos tipo BD_Peliculas
 
 
-    String id, NOmbre, Imagen, sinopsis, Puntuacion;
+    String id, Nombre, Imagen, sinopsis, Puntuacion;
     String ValidarAnuncio;
     String StringBanner, StringIntertitial, StringCodigoUser;
 
@@ -172,7 +172,7 @@ public class Adaptador_Recomendadas extends RecyclerView.Adapter<Adaptador_Recom
 
 
     /**
-     * Builds and shows a dialog from the fields id, NOmbre, Imagen, sinopsis and Puntuacion. In
+     * Builds and shows a dialog from the fields id, Nombre, Imagen, sinopsis and Puntuacion. In
      * this adapter nothing shown assigns those fields, so they stay null.
      */
     private void AbrirModalContent() {
@@ -185,13 +185,13 @@ public class Adaptador_Recomendadas extends RecyclerView.Adapter<Adaptador_Recom
 
         ImageView Imagen_Introduccion = view.findViewById(R.id.Imagen_Popular); // se obtiene la imagen del diseño modal
 
-        TextView tituloContenido = view.findViewById(R.id.promedio_calificacion); //recibimos el textview de la calificación
+        TextView calificacionContenido = view.findViewById(R.id.promedio_calificacion); //recibimos el textview de la calificación
         TextView NombreContenido = view.findViewById(R.id.nombre_contenido_popular); //recibimos el textview del modal que almacena el nombre
         TextView Sinopsis = view.findViewById(R.id.sinopsis);// textview del modal que almacena la sinopsis
 
 
-        tituloContenido.setText(Puntuacion);// asignamos la puntuación del contenido(valoración)
-        NombreContenido.setText(NOmbre);//asignamos el nombre del contenido
+        calificacionContenido.setText(Puntuacion);// asignamos la puntuación del contenido(valoración)
+        NombreContenido.setText(Nombre);//asignamos el nombre del contenido
         Sinopsis.setText(sinopsis);//asiganamos la sinopsis del contenido
 
         Glide.with(mCtx) //cargamos la imagen

@@ -104,7 +104,7 @@ public class Adaptador_Series_Menu extends RecyclerView.Adapter<Adaptador_Series
                 // reads; every long press overwrites them.
                 sinopsis = SeriesLista_Menu.get(position).getSINOPSIS();
                 Imagen = SeriesLista_Menu.get(position).getIMG_FONDO();
-                NOmbre = SeriesLista_Menu.get(position).getNOMBRE_CONTENIDO();
+                Nombre = SeriesLista_Menu.get(position).getNOMBRE_CONTENIDO();
                 Puntuacion = SeriesLista_Menu.get(position).getCALIFICACION();
                 id = SeriesLista_Menu.get(position).getID_CONTENIDO();
 
@@ -123,7 +123,7 @@ public class Adaptador_Series_Menu extends RecyclerView.Adapter<Adaptador_Series
      * Fields shared between the long-press listener and AbrirModalContent; they hold the last
      * long-pressed item only.
      */
-    String sinopsis, Imagen, NOmbre, Puntuacion, id;
+    String sinopsis, Imagen, Nombre, Puntuacion, id;
 
     public class PeliculasViewHolder extends RecyclerView.ViewHolder{
 
@@ -171,7 +171,7 @@ public class Adaptador_Series_Menu extends RecyclerView.Adapter<Adaptador_Series
 
 
         promedio_Calificacion.setText(Puntuacion);
-        nombre.setText(NOmbre);
+        nombre.setText(Nombre);
         Sinopsis.setText(sinopsis);
 
         Glide

@@ -35,13 +35,13 @@ public  class Adaptador_Temporada extends RecyclerView.Adapter<Adaptador_Tempora
     String StringIntertitial;
     String StringCodigoUser;
     /**
-     * nC is the title's name, passed unchanged to Capitulos as the "nombre" extra for every
-     * season.
+     * nombreContenido is the title's name, passed unchanged to Capitulos as the "nombre" extra
+     * for every season.
      */
-    public Adaptador_Temporada(Context mCtx, List<BD_Temporadas> enlaces_Contenido, String nC) {
+    public Adaptador_Temporada(Context mCtx, List<BD_Temporadas> enlaces_Contenido, String nombreContenido) {
         this.mCtx = mCtx;
         this.Enlaces_Contenido = enlaces_Contenido;
-        this.nombreContenido = nC;
+        this.nombreContenido = nombreContenido;
     }
 
     @NonNull

@@ -50,10 +50,10 @@ public class Buscador extends AppCompatActivity  {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_buscador);
-        FuncionMiLIsta();
+        FuncionBuscador();
     }
 
-    private void FuncionMiLIsta() {
+    private void FuncionBuscador() {
         Intent intent = getIntent();
         // getExtras() must be non-null; starting this screen without extras throws here.
         CodigoUser = intent.getExtras().getString("CORREO_ENVIADO");
@@ -76,18 +76,18 @@ public class Buscador extends AppCompatActivity  {
             public int getSpanSize(int position) {
                 // Converts the 0-based adapter position to a 1-based count so the pattern reads in
                 // item numbers.
-                int getViewPosicion = position + 1;
+                int posicion = position + 1;
                 // Offset from item 7, so the second rule repeats every 14 items starting after the
                 // first wide cell.
-                int getSegundo = getViewPosicion - 7;
+                int segundo = posicion - 7;
 
                 // Item 7 is the first wide cell; after it, items 21, 35, 49 and so on span two
                 // columns (7 + 14k). In a 3-column grid a 2-span item leaves one column for its
                 // neighbour.
-                if (getViewPosicion <= 7) {
-                    return getViewPosicion%7 == 0? 2 : 1 ;
+                if (posicion <= 7) {
+                    return posicion%7 == 0? 2 : 1 ;
                 } else  {
-                    return getSegundo%14 == 0? 2 : 1 ;
+                    return segundo%14 == 0? 2 : 1 ;
                 }
             }
         });

@@ -83,8 +83,8 @@ public class Capitulos extends AppCompatActivity {
         ProgressVideoCarga = findViewById(R.id.ProgressVideoCarga);
 
         recycler_temporadas.setHasFixedSize(true);
-        LinearLayoutManager grid = new LinearLayoutManager(this,LinearLayoutManager.VERTICAL,false);
-        recycler_temporadas.setLayoutManager(grid);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(this,LinearLayoutManager.VERTICAL,false);
+        recycler_temporadas.setLayoutManager(layoutManager);
         Temporadas = new ArrayList<>();
 
         MostrarCapitulos();

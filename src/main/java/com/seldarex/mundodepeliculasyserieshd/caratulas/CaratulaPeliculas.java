@@ -422,8 +422,8 @@ public class CaratulaPeliculas extends AppCompatActivity {
         // Kept in the adView field so onDestroy can release it.
         adView = new AdView(this, Preferences.obtenerPreferenceString(this,"BANNER"), com.facebook.ads.AdSize.BANNER_HEIGHT_50);
         // Find the Ad Container
-        ViewGroup adContainer1 = findViewById(R.id.MostrarBanner);
-        adContainer1.addView(adView);
+        ViewGroup adContainer = findViewById(R.id.MostrarBanner);
+        adContainer.addView(adView);
 
         // Create an ad listener to get ad events
         com.facebook.ads.AdListener adListener = new com.facebook.ads.AdListener() {
@@ -577,8 +577,8 @@ public class CaratulaPeliculas extends AppCompatActivity {
      */
     private void Verenlaces() {
 
-        final BottomSheetDialog BottomSheetDialog = new BottomSheetDialog(CaratulaPeliculas.this, R.style.BottomSheetDialogTheme);
-        View BottomSheet = LayoutInflater.from(getApplicationContext()).inflate(R.layout.modal_enlaces, BottomSheetDialog.findViewById(R.id.bottomSheetContainer));
+        final BottomSheetDialog bottomSheetDialog = new BottomSheetDialog(CaratulaPeliculas.this, R.style.BottomSheetDialogTheme);
+        View BottomSheet = LayoutInflater.from(getApplicationContext()).inflate(R.layout.modal_enlaces, bottomSheetDialog.findViewById(R.id.bottomSheetContainer));
 
         URL_Enlaces = getString(R.string.dominio)+"darkplay/enlaces_peliculas.php?id="+Idenlaces;
 
@@ -588,8 +588,8 @@ public class CaratulaPeliculas extends AppCompatActivity {
         Enlaces_Contenido = new ArrayList<>();
 
         MostrarEnlaces();
-        BottomSheetDialog.setContentView(BottomSheet);
-        BottomSheetDialog.show();
+        bottomSheetDialog.setContentView(BottomSheet);
+        bottomSheetDialog.show();
     }
 
     /**
@@ -633,10 +633,10 @@ public class CaratulaPeliculas extends AppCompatActivity {
                         // inflation happens only when convertView is null.
                         public View getView(int position, View convertView, ViewGroup parent) {
 
-                            LayoutInflater inflater1 = (LayoutInflater) getApplicationContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+                            LayoutInflater inflater = (LayoutInflater) getApplicationContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
                             if (convertView == null) {
-                                convertView = inflater1.inflate(R.layout.cardview_select_servidor, null);
+                                convertView = inflater.inflate(R.layout.cardview_select_servidor, null);
                                 holder = new ViewHolder();
                                 holder.title = convertView.findViewById(R.id.tvTexto);
                                 convertView.setTag(holder);
@@ -734,12 +734,12 @@ public class CaratulaPeliculas extends AppCompatActivity {
                     String[] opts = new String[videos.size()];
                     String[] urls = new String[videos.size()];
                     int c = 0;
-                    for (XModel chip : videos) {
+                    for (XModel video : videos) {
                         URL url;
                         URLConnection urlConnection;
                         int size;
                         try {
-                            url = new URL(chip.getUrl());
+                            url = new URL(video.getUrl());
                             urlConnection = url.openConnection();
                             urlConnection.connect();
                             // Integer division to whole megabytes. For example, 52428800 bytes
@@ -748,19 +748,19 @@ public class CaratulaPeliculas extends AppCompatActivity {
                             size = urlConnection.getContentLength() / (1024 * 1024);
                             urlConnection.getInputStream().close();
                             if (size > 0) {
-                                opts[c] = chip.getQuality() + " (" + size + "MB)";
+                                opts[c] = video.getQuality() + " (" + size + "MB)";
                                 c++;
                             } else {
-                                opts[c] = chip.getQuality();
+                                opts[c] = video.getQuality();
                                 c++;
                             }
                         } catch (IOException e) {
-                            opts[c] = chip.getQuality();
+                            opts[c] = video.getQuality();
                             c++;
                         }
                         // c was incremented in every branch above, so c-1 is the slot just filled.
                         // This keeps opts and urls aligned.
-                        urls[c-1] = chip.getUrl();
+                        urls[c-1] = video.getUrl();
                     }
                     new Handler(Looper.getMainLooper()).post(new Runnable() {
                         @Override
@@ -963,8 +963,8 @@ public class CaratulaPeliculas extends AppCompatActivity {
      */
     private void Comentarios(){
 
-        final BottomSheetDialog BottomSheetDialog = new BottomSheetDialog(CaratulaPeliculas.this, R.style.BottomSheetDialogTheme);
-        View BottomSheet = LayoutInflater.from(getApplicationContext()).inflate(R.layout.modal_comentarios, BottomSheetDialog.findViewById(R.id.bottomSheetContainer));
+        final BottomSheetDialog bottomSheetDialog = new BottomSheetDialog(CaratulaPeliculas.this, R.style.BottomSheetDialogTheme);
+        View BottomSheet = LayoutInflater.from(getApplicationContext()).inflate(R.layout.modal_comentarios, bottomSheetDialog.findViewById(R.id.bottomSheetContainer));
 
         URL_Comentarios_Contenido = getString(R.string.dominio)+"darkplay/consulta_comentarios.php?id="+Idenlaces;
         recycler_Comentarios = BottomSheet.findViewById(R.id.recycler_Comentarios);
@@ -986,8 +986,8 @@ public class CaratulaPeliculas extends AppCompatActivity {
                 }
             }
         });
-        BottomSheetDialog.setContentView(BottomSheet);
-        BottomSheetDialog.show();
+        bottomSheetDialog.setContentView(BottomSheet);
+        bottomSheetDialog.show();
     }
 
     /**
@@ -1127,11 +1127,11 @@ public class CaratulaPeliculas extends AppCompatActivity {
 
             // For example, "Disfruta de <name> en <app>" on one line, with the store link on the
             // next.
-            String appLink1 = "Disfruta de"+" " + NombreContenido +" " + "en"+" "+getString(R.string.app_name)+" "+"\n";
+            String appMensaje = "Disfruta de"+" " + NombreContenido +" " + "en"+" "+getString(R.string.app_name)+" "+"\n";
 
             String appLink = "https://play.google.com/store/apps/details?id=" + getPackageName();
 
-            intent.putExtra(Intent.EXTRA_TEXT, appLink1 + appLink);
+            intent.putExtra(Intent.EXTRA_TEXT, appMensaje + appLink);
             startActivity(intent);
 
         }catch (Exception e){
@@ -1168,8 +1168,8 @@ public class CaratulaPeliculas extends AppCompatActivity {
 
     private void VerTemporadas() {
 
-        final BottomSheetDialog BottomSheetDialog = new BottomSheetDialog(CaratulaPeliculas.this, R.style.BottomSheetDialogTheme);
-        View BottomSheet = LayoutInflater.from(getApplicationContext()).inflate(R.layout.modal_temporadas, BottomSheetDialog.findViewById(R.id.bottomSheetContainer));
+        final BottomSheetDialog bottomSheetDialog = new BottomSheetDialog(CaratulaPeliculas.this, R.style.BottomSheetDialogTheme);
+        View BottomSheet = LayoutInflater.from(getApplicationContext()).inflate(R.layout.modal_temporadas, bottomSheetDialog.findViewById(R.id.bottomSheetContainer));
 
         URL_Temporales = getString(R.string.dominio)+"darkplay/consulta_temporadas.php?id="+Idenlaces;
 
@@ -1179,8 +1179,8 @@ public class CaratulaPeliculas extends AppCompatActivity {
         Temporadas = new ArrayList<>();
 
         MostrarTemporadas();
-        BottomSheetDialog.setContentView(BottomSheet);
-        BottomSheetDialog.show();
+        bottomSheetDialog.setContentView(BottomSheet);
+        bottomSheetDialog.show();
     }
 
     /**

@@ -65,8 +65,8 @@ public class Mi_Lista extends AppCompatActivity {
         recyclerViewPopulares = findViewById(R.id.recycler_populares);
         recyclerViewPopulares.setHasFixedSize(true);
 
-        LinearLayoutManager grid = new LinearLayoutManager(this,LinearLayoutManager.VERTICAL,false);
-        recyclerViewPopulares.setLayoutManager(grid);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(this,LinearLayoutManager.VERTICAL,false);
+        recyclerViewPopulares.setLayoutManager(layoutManager);
 
         adapterRV = new Adaptador_Contenido_Vertical(this);
         recyclerViewPopulares.setAdapter(adapterRV);

@@ -475,9 +475,9 @@ public class TemporadasDialog extends DialogFragment implements ComunicadorCapit
 
     private void showEnlaces(final String servidor, final String enlace) {
         final LoadingDialog loading = new LoadingDialog(getContext());
-        LowCostVideo obj = new LowCostVideo(getContext());
+        LowCostVideo video = new LowCostVideo(getContext());
         loading.show();
-        obj.onFinish(new LowCostVideo.OnTaskCompleted() {
+        video.onFinish(new LowCostVideo.OnTaskCompleted() {
             @Override
             public void onTaskCompleted(final ArrayList<XModel> vidURL, boolean multipleQuality) {
 
@@ -564,7 +564,7 @@ public class TemporadasDialog extends DialogFragment implements ComunicadorCapit
 
             }
         });
-        obj.find(enlace);
+        video.find(enlace);
     }
 
     private void showInterstitial() {
@@ -693,12 +693,12 @@ public class TemporadasDialog extends DialogFragment implements ComunicadorCapit
         if (isIntentSafe) {
             getContext().startActivity(sendIntent);
         } else {
-            Intent horizontal = new Intent();
-            horizontal.setAction(Intent.ACTION_VIEW);
-            horizontal.setDataAndType(Uri.parse(enlace.trim()), "video/mp4");
-            horizontal.setPackage("com.dark.reproductor");
-            if (packageManager.queryIntentActivities(horizontal, 0).size() > 0) {
-                getContext().startActivity(horizontal);
+            Intent videoIntent = new Intent();
+            videoIntent.setAction(Intent.ACTION_VIEW);
+            videoIntent.setDataAndType(Uri.parse(enlace.trim()), "video/mp4");
+            videoIntent.setPackage("com.dark.reproductor");
+            if (packageManager.queryIntentActivities(videoIntent, 0).size() > 0) {
+                getContext().startActivity(videoIntent);
             } else {
                 AlertDialog.Builder alerta = new AlertDialog.Builder(getContext(), R.style.AlertDialog);
                 alerta.setTitle("Reproductor Dark");

@@ -122,9 +122,9 @@ public class Fragment_Peliculas extends Fragment
             public int getSpanSize(int position) {
                 // Shifts to a 1-based count so the first wide item falls on the 7th element rather
                 // than the 8th.
-                int position2 = position +1;
-                if(position2<=7){
-                    if (position2%7 == 0){
+                int posicion = position +1;
+                if(posicion<=7){
+                    if (posicion%7 == 0){
                         return 2;
                     }else{
                         return 1;
@@ -133,7 +133,7 @@ public class Fragment_Peliculas extends Fragment
                 }else{
                     // After the first seven, the wide item repeats every 14 elements: 21-7=14 and
                     // 35-7=28 give 0 remainder.
-                    if ((position2-7)%14 == 0){
+                    if ((posicion-7)%14 == 0){
                         return 2;
                     }else{
                         return 1;

@@ -103,12 +103,12 @@ public class Fragment_Series extends Fragment {
         llm.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
             @Override
             public int getSpanSize(int position) {
-                int position2 = position +1;
-                if(position2<=7){
-                    return (position2%7 == 0) ? 2 : 1;
+                int posicion = position +1;
+                if(posicion<=7){
+                    return (posicion%7 == 0) ? 2 : 1;
 
                 }else{
-                    return ((position2-7)%14 == 0) ? 2 : 1;
+                    return ((posicion-7)%14 == 0) ? 2 : 1;
 
                 }
             }

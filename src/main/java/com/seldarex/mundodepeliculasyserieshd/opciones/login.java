@@ -431,7 +431,7 @@ public class login extends AppCompatActivity {
         // The path is appended directly to the dominio string resource, so that resource must end
         // with a slash.
         URL_Login = getString(R.string.dominio)+"darkplay/login.php";
-        StringRequest jsonObjetRequest = new StringRequest(Request.Method.POST, URL_Login, new Response.Listener<String>() {
+        StringRequest stringRequest = new StringRequest(Request.Method.POST, URL_Login, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 // The raw response body is put into et_username. Whatever the server returns
@@ -460,6 +460,6 @@ public class login extends AppCompatActivity {
         };
         RequestQueue requestQueue = Volley.newRequestQueue(this);
         requestQueue.addRequestFinishedListener(terminada -> requestQueue.stop());
-        requestQueue.add(jsonObjetRequest);
+        requestQueue.add(stringRequest);
     }
 }
