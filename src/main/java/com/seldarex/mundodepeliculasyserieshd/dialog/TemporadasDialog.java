@@ -6,7 +6,6 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
-import android.content.pm.ResolveInfo;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
@@ -517,9 +516,9 @@ public class TemporadasDialog extends DialogFragment implements ComunicadorCapit
                                 conection.connect();
                                 int lenghtOfFile = conection.getContentLength();
                                 conection.getInputStream().close();
-                                int file = (lenghtOfFile / 1024) / 1024;
-                                if (file > 0) {
-                                    calidades[x] = model.getQuality() + " (" + file + "MB)";
+                                int size = (lenghtOfFile / 1024) / 1024;
+                                if (size > 0) {
+                                    calidades[x] = model.getQuality() + " (" + size + "MB)";
                                 } else {
                                     calidades[x] = model.getQuality();
                                 }
@@ -687,10 +686,8 @@ public class TemporadasDialog extends DialogFragment implements ComunicadorCapit
         sendIntent.setType("text/plain");
         sendIntent.setPackage("com.dark.reproductor");
         PackageManager packageManager = getContext().getPackageManager();
-        List<ResolveInfo> activities = packageManager.queryIntentActivities(sendIntent, 0);
-        boolean isIntentSafe = activities.size() > 0;
 
-        if (isIntentSafe) {
+        if (packageManager.queryIntentActivities(sendIntent, 0).size() > 0) {
             getContext().startActivity(sendIntent);
         } else {
             Intent videoIntent = new Intent();
